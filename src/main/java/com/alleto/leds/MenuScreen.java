@@ -1,0 +1,116 @@
+package com.alleto.leds;
+
+import android.graphics.Canvas;
+
+import ads.admob.BaseAds;
+
+/**
+ * Main menu screen. It also receives the answer from the privacy dialog that opens when the screen
+ * is built.
+ */
+public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener {
+
+	public MenuScreen(GameState2 game){
+    	super(game, true);
+    	
+    	PrivacyDialog.showPrivacy(game, game.activity, game.activity.handler, true, true, this);	
+		game.banner.setInterval(120);
+    }
+	
+	@Override
+	public void onAccept() {
+		// The consent flag is set before the activity is told, so anything the activity starts
+		// from there already sees consent allowed.
+		BaseAds.consentAllowed = true;
+		
+		game.activity.onConsentGiven();
+	}
+	@Override
+	public void onExit() {
+		// Declining the privacy dialog closes the activity.
+		game.activity.finish();
+	}
+    
+	@Override
+    public void onShow(){
+		game.banner.setVisible(false);
+		game.gameView.setMenuMode(true);
+		
+    	super.resumeIfPaused();
+    }
+	@Override
+	public boolean onTouchStart(int x, int y, TouchEvent e) {
+		super.onTouchStart(x, y, e);
+		return false;
+	}
+	
+					
+	@Override
+	public void draw(Canvas canvas) {
+		GameState2 game2 = game;
+		game2.banner.drawBackground(canvas, game2, game2.gameView.frameCounter);
+
+		int logoHeight = game2.gameView.sprites[14].getHeight();
+		int hh = game2.gameView.computeLayoutHeight();
+		
+		boolean p = !game2.screen.hasHitRects();
+		// Buttons start two thirds of the layout height below the logo height. For example, a logo
+		// of 100 and hh of 300 give 300.
+		int by = logoHeight + hh * 2 / 3;
+		
+		LedBoardView lbv = game2.gameView;
+		
+		int padding = lbv.padding;
+		
+		int y;
+		if (hh > 0)
+			y = by;
+		else
+			y = LedConfig.screenDpi - LedConfig.screenDensity - padding * 2 - padding / 2;
+			
+		lbv.sprites[14].drawCentered(canvas, LedConfig.screenWidth / 2, hh / 3);
+		
+		lbv.sprites[25].draw(canvas, 0.0f, (hh / 3) + lbv.sprites[14].getHeight() * 9 / 10);
+		
+		
+		// The highlight index of each button must match its case in onTouch: 0 opens MenuScreen2,
+		// 1 opens ShareScreen, 2 opens AboutScreen and 3 opens more apps.
+		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 + padding / 64, y + padding / 2, p, 16, lbv.touchActive &&  game2.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 0);
+		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 - padding + padding / 32, y + padding + padding / 4, p, 17, lbv.touchActive &&  game2.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 1);
+		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 + padding, y + padding + padding / 4, p, 15, lbv.touchActive &&  game2.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 2);
+		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 + padding / 64, y + padding * 2, p, 18, lbv.touchActive &&  game2.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 3);
+		
+		
+		lbv.drawSoundButton(canvas, p, lbv.drawing);
+		
+		game2.banner.drawOverlay(canvas, game2, game2.gameView.frameCounter, false);
+	}
+	
+	@Override
+    public boolean onTouch(int x, int y){
+		if(!this.inputActive)
+			return false;
+		GameState2 game2 = game;
+		// Index 4 toggles pause. Any other index leaves the touch unhandled.
+		switch(super.hitTestIndex(x, y)){
+			case 0:
+				game2.screen = new MenuScreen2(game2);
+				break;
+			case 1:
+				game2.screen = new ShareScreen(game2);
+				break;
+			case 2:
+				game2.screen = new AboutScreen(game2);
+				break;
+			case 3:
+				game2.activity.openMoreApps();
+				break;
+			case 4:
+				super.togglePause();
+				break;
+			default:
+				return false;
+		}
+    	return true;
+    }
+}
