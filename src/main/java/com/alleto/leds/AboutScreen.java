@@ -2,7 +2,7 @@ package com.alleto.leds;
 
 import android.graphics.Canvas;
 
-import ads.host.sprite.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 public class AboutScreen extends Screen {
 

@@ -2,7 +2,7 @@ package com.alleto.leds;
 
 import android.graphics.Canvas;
 
-import ads.host.core.sprite.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 import java.io.Serializable;
 
@@ -71,7 +71,7 @@ public class BlinkEffect implements Serializable {
 		}
 		if (this.mode == MODE_BLANK) {
 			game.gameView.sprites[3].draw(canvas, centerX, centerY);
-			game.gameView.gameState.drawNumber(canvas, centerX, centerY + NumberRenderer.digitHeight/4, offset);
+			game.gameView.renderer.drawNumber(canvas, centerX, centerY + NumberRenderer.digitHeight/4, offset);
 		}
 		for (int j = 0; j < step; j++) {
 		}

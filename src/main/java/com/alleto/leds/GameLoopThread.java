@@ -2,8 +2,8 @@ package com.alleto.leds;
 
 import java.io.IOException;
 
-import engine.base.core.graphics.LedSprite;
-import engine.base.core.loading.LoadingProgress;
+import game.engine.graphics.sprites.LedSprite;
+import ads.host.core.progress.ProgressLoader;
 import engine.base.core.surface.SurfaceCanvas;
 
 /**
@@ -41,7 +41,7 @@ public class GameLoopThread extends Thread {
     	
     	LedBoardView lbv = surfaceView;
     	
-		LoadingProgress loader = g.loader;
+		ProgressLoader loader = g.loader;
 		
 	    int imax = LedConfig.buttonIcons.length;
 	    lbv.sprites = null;
@@ -99,7 +99,7 @@ public class GameLoopThread extends Thread {
 	    
 	    
 	    gv.hud = new NumberSprite(g.context, LedConfig.screenWidth, LedConfig.screenDpi);
-	    gv.gameState = new NumberRenderer(g.context, LedConfig.screenWidth, LedConfig.screenDpi);
+	    gv.renderer = new NumberRenderer(g.context, LedConfig.screenWidth, LedConfig.screenDpi);
 	    gv.textSize = NumberSprite.glyphHeight;
 	    
 	    try{

@@ -3,7 +3,7 @@ package com.alleto.leds;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ads.host.loader.AdLoader;
+import ads.host.core.progress.ProgressLoader;
 
 public class GameState2{
 	
@@ -19,7 +19,7 @@ public class GameState2{
 	public LedBoardView gameView;
 	public SoundPlayer audio;
 
-	public AdLoader loader;
+	public ProgressLoader loader;
 
 	public Context context;			//	Context kept separately from the main activity
 	

@@ -120,7 +120,7 @@ public class GridScreen extends Screen {
 
         }
         if (selectedCell >= 0) {
-            game.gameView.hud.drawCentered(canvas, LedConfig.screenWidth/2, gridTop - NumberSprite.glyphHeight, game.save.levels[selectedCell].level);
+            game.gameView.hud.drawCentered(canvas, LedConfig.screenWidth/2, gridTop - NumberSprite.glyphHeight, game.save.levels[selectedCell].bestScore);
         }
         game.gameView.drawSoundButton(canvas, collectHitRects, game.gameView.drawing);
         game.banner.drawOverlay(canvas, game, game.gameView.frameCounter, false);
@@ -183,7 +183,7 @@ public class GridScreen extends Screen {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(game.activity);
                 // Not cancelable. Both buttons set "rated", so the prompt is never shown again; OK
-                // also exits the activity.
+                // also opens the rate page.
                 builder.setCancelable(false);
                 TextView textView = new TextView(game.activity);
                 textView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6f, game.activity.getResources().getDisplayMetrics()));
@@ -201,7 +201,7 @@ public class GridScreen extends Screen {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         game.setFlag("rated", true);
-                        game.activity.exit();
+                        game.activity.openRatePage();
                     }
                 });
                 builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

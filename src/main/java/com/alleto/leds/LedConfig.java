@@ -1,7 +1,7 @@
 package com.alleto.leds;
 
 import android.content.Context;
-import common.base.engine.graphics.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 /**
  * Static screen-size configuration. Each select*Layout method swaps in one density bucket's

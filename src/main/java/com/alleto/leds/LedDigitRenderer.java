@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import common.base.engine.graphics.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 /**
  * Draws the animated hand sprite with marker frames, plus optional outlined text.

@@ -3,8 +3,8 @@ package com.alleto.leds;
 import android.graphics.Canvas;
 
 import java.io.Serializable;
-import common.base.engine.graphics.LedSprite;
-import common.base.engine.util.Rng;
+import game.engine.graphics.sprites.LedSprite;
+import common.game.engine.util.Rand;
 
 public class LedFrame implements Serializable{
 
@@ -24,7 +24,7 @@ public class LedFrame implements Serializable{
         this.posX=posX;
         this.posY=posY;
         // Random start phase so frames created together don't flash in step.
-        this.frameIndex= Rng.randomInt(flashFrames.length);
+        this.frameIndex= Rand.nextInt(flashFrames.length);
     }
     public boolean advanceFrame(){
         frameIndex++;

@@ -2,7 +2,7 @@ package com.alleto.leds;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import common.base.engine.graphics.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 /**
  * Looping demo on an 8x8 grid. It replays pathPoints one point at a time and rebuilds the grid

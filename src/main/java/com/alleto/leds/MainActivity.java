@@ -13,26 +13,28 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import ads.host.BaseAdActivity;
-import ads.host.core.admob.AdSession;
+import ads.admob.BaseAds;
 import ads.admob.BannerAd;
 import ads.admob.InterstitialAd;
 import ads.host.core.display.OrientationListener;
-import ads.host.core.loader.AdLoader;
+import ads.host.core.progress.ProgressLoader;
 
 /**
  * Hosts the LED board view plus banner and interstitial ads; progress in GameState2 is saved
  * whenever the activity stops.
  */
-public class MainActivity extends BaseAdActivity implements OrientationListener.Callback, BannerAd.BannerListener, AdSession.AdCallback {
+public class MainActivity extends BaseAdActivity implements OrientationListener.Callback, BannerAd.BannerListener, BaseAds.AdCallback {
 
     public LedBoardView gameView;
-    AdLoader adLoader;
+    public View bannerView;
+    ProgressLoader adLoader;
     private float density;
     private AudioManager audioManager;
     private GameState2 gameState;
@@ -182,7 +184,7 @@ public class MainActivity extends BaseAdActivity implements OrientationListener.
         interstitial = new InterstitialAd(this, new Handler(), LedConfig.hasAudio, false, "YOUR_INTERSTITIAL_AD_UNIT_ID", 35000L, 420000L, 60000L, true, true, true, this);
 
         banner = new BannerAd(this, new Handler(), LedConfig.hasAudio, false, "YOUR_BANNER_AD_UNIT_ID", null, this, true, true, true);
-        AdSession.resetAds();
+        BaseAds.resetAds();
     }
 
     /**

@@ -14,7 +14,7 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
     	super(game, true);
     	
     	PrivacyDialog.showPrivacy(game, game.activity, game.activity.handler, true, true, this);	
-		game.banner.setInterval(120);
+		game.banner.setTargetOffset(120);
     }
 	
 	@Override
@@ -23,7 +23,7 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
 		// from there already sees consent allowed.
 		BaseAds.consentAllowed = true;
 		
-		game.activity.onConsentGiven();
+		game.activity.continueAfterDelay();
 	}
 	@Override
 	public void onExit() {
@@ -33,8 +33,8 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
     
 	@Override
     public void onShow(){
-		game.banner.setVisible(false);
-		game.gameView.setMenuMode(true);
+		game.banner.update(false);
+		game.gameView.advanceCounter(true);
 		
     	super.resumeIfPaused();
     }
@@ -48,7 +48,7 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
 	@Override
 	public void draw(Canvas canvas) {
 		GameState2 game2 = game;
-		game2.banner.drawBackground(canvas, game2, game2.gameView.frameCounter);
+		game2.banner.draw(canvas, game2, game2.gameView.frameCounter);
 
 		int logoHeight = game2.gameView.sprites[14].getHeight();
 		int hh = game2.gameView.computeLayoutHeight();
@@ -103,7 +103,7 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
 				game2.screen = new AboutScreen(game2);
 				break;
 			case 3:
-				game2.activity.openMoreApps();
+				game2.activity.showOurGamesDialog();
 				break;
 			case 4:
 				super.togglePause();

@@ -3,7 +3,7 @@ package com.alleto.leds;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import engine.base.core.graphics.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 /**
  * Draws non-negative integers from per-digit bitmaps. The bitmaps are static, so only the first

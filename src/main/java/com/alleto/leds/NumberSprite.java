@@ -3,7 +3,7 @@ package com.alleto.leds;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import ads.host.sprite.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 //  Sprite that draws seven segment LED font numbers from preloaded digit graphics.
 public class NumberSprite {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import common.game.engine.graphics.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import engine.base.core.graphics.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 /**
  * Shows the player name and totals. Tapping the name opens a dialog, and the button submits the
@@ -82,7 +82,7 @@ public class ShareScreen extends Screen {
 		
 		textWidth = (LedConfig.screenWidth) / 24;
 		
-    	game.banner.setInterval(120);
+    	game.banner.setTargetOffset(120);
     	
     	// Pixel width of the name. drawScoreText uses it to decide whether the name scrolls.
     	rank = game.gameView.measureTextWidth(game.save.getLabel());
@@ -146,7 +146,7 @@ public class ShareScreen extends Screen {
     
     @Override
     public void onShow(){
-		game.banner.setVisible(false);
+		game.banner.update(false);
     	
 		ticks++;
     	super.resumeIfPaused();
@@ -175,17 +175,17 @@ public class ShareScreen extends Screen {
 		if(p)
 			addHitRect(0, (int)yValue, LedConfig.screenWidth, (int)(yScore + game.gameView.getLineSpacing()));
 		sideSprite.drawRightAligned(canvas, LedConfig.screenWidth / 2, yName);
-    	game.gameView.hud.drawValue(canvas, LedConfig.screenWidth / 2 + padding, yNameLabel, shareCount);
+    	game.gameView.hud.drawNumberRight(canvas, LedConfig.screenWidth / 2 + padding, yNameLabel, shareCount);
     	if(shareCount > 0){
     		footerSprite.drawRightAligned(canvas, LedConfig.screenWidth / 2, yFooter);
-    		game.gameView.hud.drawValue(canvas, LedConfig.screenWidth / 2 + padding, yFooterLabel, game.save.getUnlockedCount());
+    		game.gameView.hud.drawNumberRight(canvas, LedConfig.screenWidth / 2 + padding, yFooterLabel, game.save.getUnlockedCount());
     	}
     	
 		if(!busy || p)
 		game.gameView.drawSpriteAt(canvas, LedConfig.screenWidth / 2, yButton, p, 4, game.gameView.touchActive && game.screen.hitTestIndex(game.gameView.touchX, game.gameView.touchY) == 1);
 		
 		if(showHint){
-			game.ui.drawText(canvas, LedConfig.screenWidth / 2, (int)yScore, null, 0, false, false);
+			game.ui.drawLed(canvas, LedConfig.screenWidth / 2, (int)yScore, null, 0, false, false);
 		}
 		
 		game.gameView.drawSoundButton(canvas, p, game.gameView.drawing);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import ads.admob.SettingsButton;
 import ads.host.core.progress.ProgressLoader;
-import ads.host.core.sprite.LedSprite;
+import game.engine.graphics.sprites.LedSprite;
 
 public class SplashState extends Screen {
 

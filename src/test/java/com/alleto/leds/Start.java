@@ -1,0 +1,213 @@
+package com.alleto.leds;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app in Robolectric and plays the host's part: it creates the surface, idles the main
+ * looper while the game's thread runs, and carries out the steps given in -Dsteps, separated by
+ * commas: "wait MS", "tap X Y", "key BACK" (any KEYCODE_ name), "dialog positive|negative|neutral",
+ * "check" (the dialog's check box), "text WORDS" (into the dialog's field), "restart" (stop the
+ * app and start it again). After each step it saves a PNG of the screen in -Dout and prints the
+ * screen's class, any dialog's text, toasts and opened pages. -Dsize=small runs at 320x470.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private ActivityController<MainActivity> controller;
+    private int toasts = 0;
+    private String screen = "";
+
+    @Test
+    public void run() throws Exception {
+        if (!"small".equals(System.getProperty("size"))) {
+            RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
+        }
+        File out = new File(System.getProperty("out", "target/screens"));
+        out.mkdirs();
+        launch();
+        String steps = System.getProperty("steps", "");
+        String[] list = ("wait 2000," + (steps.isEmpty() ? "wait 3500,wait 3000" : steps)).split(",");
+        for (int i = 0; i < list.length; i++) {
+            String[] words = list[i].trim().split(" +", 2);
+            String arg = words.length > 1 ? words[1] : "";
+            MainActivity activity = controller.get();
+            switch (words[0]) {
+                case "wait":
+                    idle(Integer.parseInt(arg));
+                    break;
+                case "tap":
+                    String[] xy = arg.split(" ");
+                    touch(activity, MotionEvent.ACTION_DOWN, xy);
+                    idle(100);
+                    touch(activity, MotionEvent.ACTION_UP, xy);
+                    idle(400);
+                    break;
+                case "key":
+                    int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
+                    activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    idle(400);
+                    break;
+                case "dialog":
+                    int which = arg.equals("positive") ? Dialog.BUTTON_POSITIVE : arg.equals("negative") ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL;
+                    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+                    idle(400);
+                    break;
+                case "check":
+                    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CheckBox.class).performClick();
+                    idle(100);
+                    break;
+                case "text":
+                    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(arg);
+                    break;
+                case "restart":
+                    controller.pause().stop().destroy();
+                    launch();
+                    idle(6000);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + list[i]);
+            }
+            report(i, list[i].trim(), out);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    private void launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(200);
+        LedBoardView view = controller.get().gameView;
+        SurfaceHolder holder = view.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 1, view.getWidth(), view.getHeight());
+        }
+    }
+
+    private void touch(MainActivity activity, int action, String[] xy) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+        activity.gameView.onTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Runs the main looper for ms of real time, its clock keeping pace; prints each new screen. */
+    private void idle(int ms) {
+        for (int t = 0; t < ms; t += 20) {
+            String name = screenName(controller.get());
+            if (!name.equals(screen)) {
+                screen = name;
+                System.out.println("    screen: " + name);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    private void report(int index, String step, File out) throws Exception {
+        MainActivity activity = controller.get();
+        LedBoardView view = activity.gameView;
+        Bitmap bitmap = Bitmap.createBitmap(LedConfig.screenWidth, LedConfig.screenDpi, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        synchronized (view.getHolder()) {
+            view.onDraw(canvas);
+        }
+        ViewGroup root = (ViewGroup) view.getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child != view) {
+                canvas.save();
+                canvas.translate(child.getLeft(), child.getTop());
+                child.draw(canvas);
+                canvas.restore();
+            }
+        }
+        File file = new File(out, String.format("%02d-%s.png", index, step.replaceAll("[^A-Za-z0-9]+", "_")));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("[" + index + "] " + step + " -> " + screenName(activity) + (activity.isFinishing() ? " (finishing)" : "") + "  " + file);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                StringBuilder text = new StringBuilder();
+                texts(dialog.getWindow().getDecorView(), text);
+                System.out.println("    dialog: " + text);
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("    toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("    opened: " + intent.getData());
+        }
+    }
+
+    private static String screenName(MainActivity activity) {
+        try {
+            java.lang.reflect.Field field = MainActivity.class.getDeclaredField("gameState");
+            field.setAccessible(true);
+            return ((GameState2) field.get(activity)).screen.getClass().getSimpleName();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void texts(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(view instanceof CheckBox ? (((CheckBox) view).isChecked() ? "[x] " : "[ ] ") : "")
+                    .append(((TextView) view).getText().toString().replace('\n', ' ').trim()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

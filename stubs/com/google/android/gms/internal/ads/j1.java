@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.ads;
+
+import android.os.IInterface;
+
+/**
+ * Stand-in: the remote interface of a custom rendered ad.
+ */
+public interface j1 extends IInterface {
+}
