@@ -32,16 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in Robolectric and plays the host's part: it creates the surface, idles the main
  * looper while the game's thread runs, and carries out the steps given in -Dsteps, separated by
- * commas: "wait MS", "tap X Y", "key BACK" (any KEYCODE_ name), "dialog positive|negative|neutral",
+ * commas: "wait MS", "tap X Y" (or its halves "down X Y", "up X Y"), "key BACK" (any KEYCODE_ name), "dialog positive|negative|neutral",
  * "check" (the dialog's check box), "text WORDS" (into the dialog's field), "restart" (stop the
- * app and start it again). After each step it saves a PNG of the screen in -Dout and prints the
+ * app and start it again). -Dsteps=@FILE reads the steps from FILE a line each, waiting for more
+ * lines until one says "quit". After each step it saves a PNG of the screen in -Dout and prints the
  * screen's class, any dialog's text, toasts and opened pages. -Dsize=small runs at 320x470.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private ActivityController<MainActivity> controller;
     private int toasts = 0;
-    private String screen = "";
+    private Screen screen;
 
     @Test
     public void run() throws Exception {
@@ -52,9 +53,25 @@ public class Start {
         out.mkdirs();
         launch();
         String steps = System.getProperty("steps", "");
-        String[] list = ("wait 2000," + (steps.isEmpty() ? "wait 3500,wait 3000" : steps)).split(",");
-        for (int i = 0; i < list.length; i++) {
-            String[] words = list[i].trim().split(" +", 2);
+        java.io.BufferedReader input = steps.startsWith("@") ? new java.io.BufferedReader(new java.io.FileReader(steps.substring(1))) : null;
+        java.util.List<String> list = new java.util.ArrayList<>(java.util.Arrays.asList(
+                ("wait 2000," + (steps.isEmpty() ? "wait 3500,wait 3000" : input != null ? "" : steps)).split(",")));
+        for (int i = 0; i < list.size() || input != null; i++) {
+            while (i >= list.size()) {
+                String line = input.readLine();
+                if (line == null) {
+                    idle(200);
+                } else if (line.trim().equals("quit")) {
+                    input = null;
+                    break;
+                } else if (!line.trim().isEmpty()) {
+                    list.add(line);
+                }
+            }
+            if (i >= list.size()) {
+                break;
+            }
+            String[] words = list.get(i).trim().split(" +", 2);
             String arg = words.length > 1 ? words[1] : "";
             MainActivity activity = controller.get();
             switch (words[0]) {
@@ -62,11 +79,17 @@ public class Start {
                     idle(Integer.parseInt(arg));
                     break;
                 case "tap":
+                case "down":
+                case "up":
                     String[] xy = arg.split(" ");
-                    touch(activity, MotionEvent.ACTION_DOWN, xy);
-                    idle(100);
-                    touch(activity, MotionEvent.ACTION_UP, xy);
-                    idle(400);
+                    if (!words[0].equals("up")) {
+                        touch(activity, MotionEvent.ACTION_DOWN, xy);
+                        idle(100);
+                    }
+                    if (!words[0].equals("down")) {
+                        touch(activity, MotionEvent.ACTION_UP, xy);
+                        idle(400);
+                    }
                     break;
                 case "key":
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
@@ -75,15 +98,15 @@ public class Start {
                     break;
                 case "dialog":
                     int which = arg.equals("positive") ? Dialog.BUTTON_POSITIVE : arg.equals("negative") ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL;
-                    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+                    ((android.app.AlertDialog) topDialog()).getButton(which).performClick();
                     idle(400);
                     break;
                 case "check":
-                    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CheckBox.class).performClick();
+                    find(topDialog().getWindow().getDecorView(), CheckBox.class).performClick();
                     idle(100);
                     break;
                 case "text":
-                    find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(arg);
+                    find(topDialog().getWindow().getDecorView(), EditText.class).setText(arg);
                     break;
                 case "restart":
                     controller.pause().stop().destroy();
@@ -91,9 +114,9 @@ public class Start {
                     idle(6000);
                     break;
                 default:
-                    throw new IllegalArgumentException("unknown step: " + list[i]);
+                    throw new IllegalArgumentException("unknown step: " + list.get(i));
             }
-            report(i, list[i].trim(), out);
+            report(i, list.get(i).trim(), out);
         }
         controller.pause().stop().destroy();
     }
@@ -119,10 +142,10 @@ public class Start {
     /** Runs the main looper for ms of real time, its clock keeping pace; prints each new screen. */
     private void idle(int ms) {
         for (int t = 0; t < ms; t += 20) {
-            String name = screenName(controller.get());
-            if (!name.equals(screen)) {
-                screen = name;
-                System.out.println("    screen: " + name);
+            Screen now = game(controller.get()).screen;
+            if (now != screen) {
+                screen = now;
+                System.out.println("    screen: " + now.getClass().getSimpleName() + (now instanceof GameRunState ? " level " + (game(controller.get()).mode + 1) : ""));
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
@@ -154,7 +177,7 @@ public class Start {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("[" + index + "] " + step + " -> " + screenName(activity) + (activity.isFinishing() ? " (finishing)" : "") + "  " + file);
+        System.out.println("[" + index + "] " + step + " -> " + game(activity).screen.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : "") + "  " + file);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 StringBuilder text = new StringBuilder();
@@ -171,11 +194,11 @@ public class Start {
         }
     }
 
-    private static String screenName(MainActivity activity) {
+    static GameState2 game(MainActivity activity) {
         try {
             java.lang.reflect.Field field = MainActivity.class.getDeclaredField("gameState");
             field.setAccessible(true);
-            return ((GameState2) field.get(activity)).screen.getClass().getSimpleName();
+            return (GameState2) field.get(activity);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -194,6 +217,16 @@ public class Start {
                 texts(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    private static Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                top = dialog;
+            }
+        }
+        return top;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
