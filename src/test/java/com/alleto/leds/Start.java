@@ -4,11 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,10 +14,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,17 +25,17 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app in Robolectric and plays the host's part: it creates the surface, idles the main
- * looper while the game's thread runs, and carries out the steps given in -Dsteps, separated by
+ * Starts the app in Robolectric and plays the host's part: it creates the surface (SurfaceShadow
+ * gives it a canvas), idles the main looper while the game's thread runs, and carries out the steps given in -Dsteps, separated by
  * commas: "wait MS", "tap X Y" (or its halves "down X Y", "up X Y"), "key BACK" (any KEYCODE_ name), "dialog positive|negative|neutral",
  * "check" (the dialog's check box), "text WORDS" (into the dialog's field), "restart" (stop the
  * app and start it again). -Dsteps=@FILE reads the steps from FILE a line each, waiting for more
- * lines until one says "quit". After each step it saves a PNG of the screen in -Dout and prints the
+ * lines until one says "quit". After each step it saves a PNG of the last frame that the game drew in -Dout and prints the
  * screen's class, any dialog's text, toasts and opened pages. -Dsize=small runs at 320x470.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private ActivityController<MainActivity> controller;
+    private final AppHost host = new AppHost();
     private int toasts = 0;
     private Screen screen;
 
@@ -51,7 +46,7 @@ public class Start {
         }
         File out = new File(System.getProperty("out", "target/screens"));
         out.mkdirs();
-        launch();
+        host.launch();
         String steps = System.getProperty("steps", "");
         java.io.BufferedReader input = steps.startsWith("@") ? new java.io.BufferedReader(new java.io.FileReader(steps.substring(1))) : null;
         java.util.List<String> list = new java.util.ArrayList<>(java.util.Arrays.asList(
@@ -73,7 +68,7 @@ public class Start {
             }
             String[] words = list.get(i).trim().split(" +", 2);
             String arg = words.length > 1 ? words[1] : "";
-            MainActivity activity = controller.get();
+            MainActivity activity = host.activity;
             switch (words[0]) {
                 case "wait":
                     idle(Integer.parseInt(arg));
@@ -83,11 +78,11 @@ public class Start {
                 case "up":
                     String[] xy = arg.split(" ");
                     if (!words[0].equals("up")) {
-                        touch(activity, MotionEvent.ACTION_DOWN, xy);
+                        host.touch(MotionEvent.ACTION_DOWN, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
                         idle(100);
                     }
                     if (!words[0].equals("down")) {
-                        touch(activity, MotionEvent.ACTION_UP, xy);
+                        host.touch(MotionEvent.ACTION_UP, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
                         idle(400);
                     }
                     break;
@@ -109,8 +104,8 @@ public class Start {
                     find(topDialog().getWindow().getDecorView(), EditText.class).setText(arg);
                     break;
                 case "restart":
-                    controller.pause().stop().destroy();
-                    launch();
+                    host.stop();
+                    host.launch();
                     idle(6000);
                     break;
                 default:
@@ -118,51 +113,29 @@ public class Start {
             }
             report(i, list.get(i).trim(), out);
         }
-        controller.pause().stop().destroy();
-    }
-
-    private void launch() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(200);
-        LedBoardView view = controller.get().gameView;
-        SurfaceHolder holder = view.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 1, view.getWidth(), view.getHeight());
-        }
-    }
-
-    private void touch(MainActivity activity, int action, String[] xy) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
-        activity.gameView.onTouchEvent(event);
-        event.recycle();
+        host.stop();
     }
 
     /** Runs the main looper for ms of real time, its clock keeping pace; prints each new screen. */
     private void idle(int ms) {
         for (int t = 0; t < ms; t += 20) {
-            Screen now = game(controller.get()).screen;
+            Screen now = host.game.screen;
             if (now != screen) {
                 screen = now;
-                System.out.println("    screen: " + now.getClass().getSimpleName() + (now instanceof GameRunState ? " level " + (game(controller.get()).mode + 1) : ""));
+                System.out.println("    screen: " + now.getClass().getSimpleName() + (now instanceof GameRunState ? " level " + (host.game.mode + 1) : ""));
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
+            host.idle(20);
         }
     }
 
     private void report(int index, String step, File out) throws Exception {
-        MainActivity activity = controller.get();
+        MainActivity activity = host.activity;
         LedBoardView view = activity.gameView;
-        Bitmap bitmap = Bitmap.createBitmap(LedConfig.screenWidth, LedConfig.screenDpi, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        Bitmap bitmap;
         synchronized (view.getHolder()) {
-            view.onDraw(canvas);
+            bitmap = ((SurfaceShadow.Screen) view.getHolder()).frame.copy(Bitmap.Config.ARGB_8888, true);
         }
+        Canvas canvas = new Canvas(bitmap);
         ViewGroup root = (ViewGroup) view.getParent();
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
@@ -177,7 +150,7 @@ public class Start {
         try (FileOutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("[" + index + "] " + step + " -> " + game(activity).screen.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : "") + "  " + file);
+        System.out.println("[" + index + "] " + step + " -> " + host.game.screen.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : "") + "  " + file);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 StringBuilder text = new StringBuilder();
@@ -191,16 +164,6 @@ public class Start {
         }
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             System.out.println("    opened: " + intent.getData());
-        }
-    }
-
-    static GameState2 game(MainActivity activity) {
-        try {
-            java.lang.reflect.Field field = MainActivity.class.getDeclaredField("gameState");
-            field.setAccessible(true);
-            return (GameState2) field.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
