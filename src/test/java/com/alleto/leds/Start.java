@@ -90,6 +90,10 @@ public class Start {
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
                     activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
                     idle(400);
+                    if (arg.startsWith("VOLUME")) {
+                        android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+                        System.out.println("    music volume: " + audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+                    }
                     break;
                 case "dialog":
                     int which = arg.equals("positive") ? Dialog.BUTTON_POSITIVE : arg.equals("negative") ? Dialog.BUTTON_NEGATIVE : Dialog.BUTTON_NEUTRAL;
@@ -106,7 +110,7 @@ public class Start {
                 case "restart":
                     host.stop();
                     host.launch();
-                    idle(6000);
+                    idle(500);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + list.get(i));
