@@ -38,16 +38,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    static AlertDialog showing(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            org.robolectric.shadows.ShadowAlertDialog shadow = org.robolectric.Shadows.shadowOf((AlertDialog) dialog);
-            if (dialog.isShowing() && (String.valueOf(shadow.getMessage()) + shadow.getTitle()).contains(text)) {
-                return (AlertDialog) dialog;
-            }
-        }
-        return null;
-    }
-
     static AdView banner(MainActivity activity) {
         RelativeLayout root = (RelativeLayout) activity.gameView.getParent();
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -61,14 +51,13 @@ public class AdsTest {
     @Test
     public void consentFormAfterTheSplashThenAdsAndTheBannerAtTheBottom() {
         AppHost host = AppHost.start();
-        host.await(() -> showing("consent form") != null);
+        host.dialog("consent form");
         assertEquals(ConsentInfo.REQUIRED, ConsentHelper.getConsentManager(host.activity).getConsentStatus());
         assertFalse(BaseAds.adsReady);
-        showing("consent form").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.showing("consent form").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.await(() -> BaseAds.adsReady);
         host.await(() -> host.game.screen instanceof MenuScreen);
-        host.await(() -> showing("Privacy policy") != null);
-        showing("Privacy policy").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.dialog("Privacy policy").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.await(() -> banner(host.activity) != null && banner(host.activity).loaded);
         AdView banner = banner(host.activity);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
@@ -82,9 +71,9 @@ public class AdsTest {
 
         host.launch();
         host.idle(5000);
-        assertNull("consent obtained is kept", showing("consent form"));
+        assertNull("consent obtained is kept", AppHost.showing("consent form"));
         MenuTest.SettingsButtonTap.tap(host);
-        host.await(() -> showing("consent form") != null);
+        host.dialog("consent form");
         host.stop();
     }
 
@@ -130,7 +119,7 @@ public class AdsTest {
         host.activity.requestConsent(false);
         host.idle(300);
         assertTrue(BaseAds.adsReady);
-        assertNull(showing("consent form"));
+        assertNull(AppHost.showing("consent form"));
         host.stop();
     }
 
@@ -183,7 +172,7 @@ public class AdsTest {
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue("music muted while it shows", audio.isStreamMute(AudioManager.STREAM_MUSIC));
         assertFalse("one show at a time", ad.tryShow(false, true));
-        showing("Interstitial").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.showing("Interstitial").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertFalse("music restored on close", audio.isStreamMute(AudioManager.STREAM_MUSIC));
         assertEquals(1, callback.closed);
@@ -204,10 +193,10 @@ public class AdsTest {
         PlayTest.solve(host);
         GameState won = host.game.progress;
         host.tap(10, LedConfig.screenDpi / 2);
-        host.await(() -> host.game.progress != won && showing("Interstitial") != null);
-        showing("Interstitial").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.await(() -> host.game.progress != won && AppHost.showing("Interstitial") != null);
+        AppHost.showing("Interstitial").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.idle(50);
-        assertNull(showing("Interstitial"));
+        assertNull(AppHost.showing("Interstitial"));
         host.stop();
     }
 

@@ -80,6 +80,23 @@ class AppHost {
         }
     }
 
+    /** Waits for a showing dialog whose title or message holds text. */
+    android.app.AlertDialog dialog(String text) {
+        android.app.AlertDialog[] found = new android.app.AlertDialog[1];
+        await(() -> (found[0] = showing(text)) != null);
+        return found[0];
+    }
+
+    static android.app.AlertDialog showing(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            org.robolectric.shadows.ShadowAlertDialog shadow = shadowOf((android.app.AlertDialog) dialog);
+            if (dialog.isShowing() && (String.valueOf(shadow.getMessage()) + shadow.getTitle()).contains(text)) {
+                return (android.app.AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         try {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import ads.admob.BaseAds;
@@ -29,25 +28,6 @@ public class MenuTest {
 
     static boolean back(AppHost host) {
         return host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    static AlertDialog privacyDialog(AppHost host) {
-        host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static AlertDialog ourGames(AppHost host) {
-        host.await(() -> ourGamesShowing() != null);
-        return ourGamesShowing();
-    }
-
-    static AlertDialog ourGamesShowing() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && "Our games".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
-                return (AlertDialog) dialog;
-            }
-        }
-        return null;
     }
 
     static String opened(AppHost host) {
@@ -68,7 +48,7 @@ public class MenuTest {
     @Test
     public void privacyDialogAgreeStoresTheTickAndIsSkippedUntilTheSplashButtonClearsIt() {
         AppHost host = AppHost.start().toMenu();
-        AlertDialog dialog = privacyDialog(host);
+        AlertDialog dialog = host.dialog("Privacy policy");
         LinearLayout content = (LinearLayout) ((ScrollView) shadowOf(dialog).getView()).getChildAt(0);
         String text = ((TextView) content.getChildAt(0)).getText().toString();
         assertEquals(host.activity.getString(R.string.priv_body) + host.activity.getString(R.string.priv_adv_family), text);
@@ -93,7 +73,7 @@ public class MenuTest {
         SettingsButtonTap.tap(host);
         assertFalse(host.game.getFlag("privacy"));
         host.toMenu();
-        assertTrue(privacyDialog(host).isShowing());
+        assertTrue(host.dialog("Privacy policy").isShowing());
         host.stop();
     }
 
@@ -109,7 +89,7 @@ public class MenuTest {
     @Test
     public void privacyDialogExitFinishesTheActivity() {
         AppHost host = AppHost.start().toMenu();
-        privacyDialog(host).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.dialog("Privacy policy").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.idle(50);
         assertTrue(host.activity.isFinishing());
         assertFalse(BaseAds.consentAllowed);
@@ -128,7 +108,7 @@ public class MenuTest {
             host.await(() -> host.game.screen instanceof MenuScreen);
         }
         host.tapHit(3);
-        ourGames(host).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.dialog("Our games").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.idle(50);
         assertEquals("market://search?q=pub:Example Studio", opened(host));
         host.stop();
@@ -180,7 +160,7 @@ public class MenuTest {
         host.await(() -> host.game.screen instanceof AboutScreen);
         host.tapHit(1);
         host.await(() -> host.game.screen instanceof MenuScreen);
-        AlertDialog dialog = ourGames(host);
+        AlertDialog dialog = host.dialog("Our games");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.idle(50);
         assertFalse(dialog.isShowing());

@@ -7,8 +7,6 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,9 +121,8 @@ public class PlayTest {
             host.game.save.recordResult(level, 1000, 5);
         }
         toGrid(host);
-        host.await(() -> ShadowDialog.getShownDialogs().size() == 2);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getView().toString(), ((android.widget.TextView) shadowOf(dialog).getView()).getText().toString().endsWith(host.activity.getString(R.string.pleaseRate)));
+        AlertDialog dialog = host.dialog(host.activity.getString(R.string.app_name));
+        assertTrue(((android.widget.TextView) shadowOf(dialog).getView()).getText().toString().endsWith(host.activity.getString(R.string.pleaseRate)));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.idle(50);
         assertTrue(host.game.getFlag("rated"));

@@ -66,8 +66,9 @@ public class Start {
             if (i >= list.size()) {
                 break;
             }
-            String[] words = list.get(i).trim().split(" +", 2);
-            String arg = words.length > 1 ? words[1] : "";
+            String line = list.get(i).trim();
+            String[] words = line.split(" +", 2);
+            String arg = words.length > 1 ? list.get(i).stripLeading().substring(words[0].length() + 1) : "";
             MainActivity activity = host.activity;
             switch (words[0]) {
                 case "wait":
