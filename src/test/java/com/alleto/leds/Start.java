@@ -50,7 +50,7 @@ public class Start {
         String steps = System.getProperty("steps", "");
         java.io.BufferedReader input = steps.startsWith("@") ? new java.io.BufferedReader(new java.io.FileReader(steps.substring(1))) : null;
         java.util.List<String> list = new java.util.ArrayList<>(java.util.Arrays.asList(
-                ("wait 2000," + (steps.isEmpty() ? "wait 3500,wait 3000" : input != null ? "" : steps)).split(",")));
+                ("wait 2000," + (steps.isEmpty() ? "wait 1500,wait 3000" : input != null ? "" : steps)).split(",")));
         for (int i = 0; i < list.size() || input != null; i++) {
             while (i >= list.size()) {
                 String line = input.readLine();
@@ -134,6 +134,7 @@ public class Start {
     }
 
     private void report(int index, String step, File out) throws Exception {
+        idle(60);
         MainActivity activity = host.activity;
         LedBoardView view = activity.gameView;
         Bitmap bitmap;
