@@ -1,13 +1,10 @@
 package com.alleto.leds;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import ads.admob.BannerAd;
 import ads.admob.BaseAds;
@@ -72,7 +68,7 @@ public class AdsTest {
         host.launch();
         host.idle(5000);
         assertNull("consent obtained is kept", AppHost.showing("consent form"));
-        MenuTest.SettingsButtonTap.tap(host);
+        MenuTest.tapSettingsButton(host);
         host.dialog("consent form");
         host.stop();
     }
@@ -187,9 +183,7 @@ public class AdsTest {
         BaseAds.adsReady = true;
         BaseAds.consentAllowed = true;
         host.activity.interstitial = new InterstitialAd(host.activity, host.activity.handler, false, false, "unit", 0L, 420000L, 0L, true, true, true, host.activity);
-        PlayTest.toGrid(host);
-        PlayTest.tapLevel(host, 0);
-        host.await(() -> host.game.screen instanceof GameRunState);
+        PlayTest.startLevel(host, 0);
         PlayTest.solve(host);
         GameState won = host.game.progress;
         host.tap(10, LedConfig.screenDpi / 2);

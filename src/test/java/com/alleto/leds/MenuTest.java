@@ -1,7 +1,6 @@
 package com.alleto.leds;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
@@ -70,7 +69,7 @@ public class MenuTest {
         assertTrue("a stored tick skips the dialog and counts as agreed", BaseAds.consentAllowed);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-        SettingsButtonTap.tap(host);
+        tapSettingsButton(host);
         assertFalse(host.game.getFlag("privacy"));
         host.toMenu();
         assertTrue(host.dialog("Privacy policy").isShowing());
@@ -78,12 +77,10 @@ public class MenuTest {
     }
 
     /** The splash's settings button, touched as a player does. */
-    static class SettingsButtonTap {
-        static void tap(AppHost host) {
-            host.game.screen = new SplashState(host.game);
-            host.tap(LedConfig.screenWidth / 2, Math.min(LedConfig.screenWidth, LedConfig.screenDpi) / 12 + 20);
-            host.await(() -> !host.game.getFlag("privacy"));
-        }
+    static void tapSettingsButton(AppHost host) {
+        host.game.screen = new SplashState(host.game);
+        host.tap(LedConfig.screenWidth / 2, Math.min(LedConfig.screenWidth, LedConfig.screenDpi) / 12 + 20);
+        host.await(() -> !host.game.getFlag("privacy"));
     }
 
     @Test

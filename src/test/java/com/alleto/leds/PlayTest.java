@@ -30,6 +30,13 @@ public class PlayTest {
         host.tap((int) cells[level].posX + width / 2, (int) cells[level].posY + height / 2);
     }
 
+    /** The grid, then level's tile: its game starts. */
+    static void startLevel(AppHost host, int level) {
+        toGrid(host);
+        tapLevel(host, level);
+        host.await(() -> host.game.screen instanceof GameRunState);
+    }
+
     /** Taps each tile round until it stands as the level file holds it. */
     static void solve(AppHost host) {
         GameState state = host.game.progress;
@@ -60,9 +67,7 @@ public class PlayTest {
     @Test
     public void winningALevelRecordsItAndTheNextTapStartsTheNext() {
         AppHost host = AppHost.start();
-        toGrid(host);
-        tapLevel(host, 0);
-        host.await(() -> host.game.screen instanceof GameRunState);
+        startLevel(host, 0);
         GameState first = host.game.progress;
         solve(host);
         host.await(() -> host.game.save.levels[0].levelsWon == 1);
@@ -79,9 +84,7 @@ public class PlayTest {
     @Test
     public void backSavesTheBoardAndResumeBringsItBackAfterARestart() {
         AppHost host = AppHost.start();
-        toGrid(host);
-        tapLevel(host, 0);
-        host.await(() -> host.game.screen instanceof GameRunState);
+        startLevel(host, 0);
         int[][] board = values(host.game.progress);
         host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         host.await(() -> host.game.screen instanceof GridScreen);

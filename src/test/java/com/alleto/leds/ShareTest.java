@@ -45,6 +45,13 @@ public class ShareTest {
         }
     }
 
+    /** Taps Share and answers the toast that it shows. */
+    static String shareToast(AppHost host) {
+        host.tapHit(1);
+        host.await(() -> ShadowToast.shownToastCount() == 1);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     static AppHost scoreScreen(boolean won) {
         AppHost host = AppHost.start();
         if (won) {
@@ -82,9 +89,7 @@ public class ShareTest {
     @Test
     public void shareWithoutAScoreShowsTheHint() {
         AppHost host = scoreScreen(false);
-        host.tapHit(1);
-        host.await(() -> ShadowToast.shownToastCount() == 1);
-        assertEquals(host.activity.getString(R.string.shareLevelInfo), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.activity.getString(R.string.shareLevelInfo), shareToast(host));
         host.stop();
     }
 
@@ -117,9 +122,7 @@ public class ShareTest {
     public void shareWithTheServerDownShowsAConnectionProblem() throws Exception {
         proxyTo(closedPort());
         AppHost host = scoreScreen(true);
-        host.tapHit(1);
-        host.await(() -> ShadowToast.shownToastCount() == 1);
-        assertEquals(host.activity.getString(R.string.connectionProblem), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.activity.getString(R.string.connectionProblem), shareToast(host));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         host.stop();
     }
