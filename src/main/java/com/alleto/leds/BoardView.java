@@ -67,7 +67,7 @@ public class BoardView implements Serializable {
      */
     public void draw(Canvas canvas) {
         game.banner.draw(canvas, game, LedConfig.screenDensity);
-		game.gameView.sprites[23].draw(canvas,0,0);
+		game.gameView.sprites[23].drawTopLeft(canvas,0,0);
 		canvas.drawRect(originX,originY,originX+cellSize*cols,originY+cellSize*rows,paint);
         Cell[][] cells = gameState.board.cells;
         for (int y = 0; y < cells.length; ++y) {

@@ -158,8 +158,9 @@ public class NumberSprite {
             lastValue = number;
             digChars = Integer.toString(number).toCharArray();
         }
-        // Same as drawNumberRight, with y raised by one glyph height.
-        drawNumber(g, x + (digChars.length * digitWidths[0] / 2), y - glyphHeight, number);
+        // Same as drawNumberRight, with the digits standing on y: drawNumber centres its glyphs on
+        // the y it is given, so that is half a glyph height up.
+        drawNumber(g, x + (digChars.length * digitWidths[0] / 2), y - glyphHeight / 2, number);
     }
 
 }

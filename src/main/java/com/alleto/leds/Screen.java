@@ -83,7 +83,7 @@ public abstract class Screen {
 	//	Utility method for quick buttons so a single call will render the button and
 	//	add it's hot zones to the array for hit detection.
 	public void drawButton(Canvas g, float buttX, float buttY, boolean makeHit, int buttonSprite){
-		game.gameView.sprites[buttonSprite].draw(g, buttX, buttY);
+		game.gameView.sprites[buttonSprite].drawTopLeft(g, buttX, buttY);
 		if(makeHit){
 			addHitRect((int) buttX,(int) buttY,(int) (buttX + game.gameView.sprites[buttonSprite].getWidth()),(int) (buttY + game.gameView.sprites[buttonSprite].getHeight()));
 		}

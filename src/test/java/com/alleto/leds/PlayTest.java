@@ -2,11 +2,19 @@ package com.alleto.leds;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import game.engine.graphics.sprites.LedSprite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +86,28 @@ public class PlayTest {
         assertTrue(host.game.screen instanceof GameRunState);
         assertEquals(1, host.game.mode);
         assertEquals(1, host.game.progress.level);
+        host.stop();
+    }
+
+    @Test
+    public void theHeaderIsDrawnInsideTheScreenAndAgainRestartsWhereItShows() {
+        AppHost host = AppHost.start();
+        startLevel(host, 0);
+        Screen run = host.game.screen;
+        host.await(() -> run.hitRects != null);
+        Map<Bitmap, float[]> drawn = new HashMap<>();
+        run.draw(new Canvas(Bitmap.createBitmap(LedConfig.screenWidth, LedConfig.screenDpi, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                assertTrue("drawn above the top edge at " + top, top >= 0);
+                drawn.put(bitmap, new float[]{left, top});
+            }
+        });
+        LedSprite again = host.game.gameView.sprites[13];
+        float[] at = drawn.get(again.offsetX);
+        host.tap((int) at[0] + again.getWidth() / 2, (int) at[1] + again.getHeight() / 2);
+        host.await(() -> host.game.screen != run);
+        assertTrue(host.game.screen instanceof GameRunState);
         host.stop();
     }
 
