@@ -137,8 +137,9 @@ public class BannerAd extends BaseAds {
         if(disabled) return;
         createAdView();
     
-        // A new secondary view is built on every call, replacing any earlier one.
+        // A new secondary view is built on every call, replacing and destroying any earlier one.
         if(secondaryAdUnitId != null){
+                if(secondaryAdView != null) secondaryAdView.a();
                 secondaryAdView = new AdView( activity );
                 secondaryAdView.setAdUnitId(secondaryAdUnitId);
                 if(largeBanner)secondaryAdView.setAdSize(AdSize.g);
@@ -221,6 +222,7 @@ public class BannerAd extends BaseAds {
       loading = true;
       handler.postDelayed(new Runnable(){
          public void run(){
+            if(destroyed) return;
 
             AdRequest.Builder builder = new AdRequest.Builder()
                     .c("B3EEABB8EE11C2BE770B684D95219ECB"); 
@@ -274,7 +276,9 @@ public class BannerAd extends BaseAds {
     }
 
     public void destroy() {
-        // Detaches the shown view before the views' own cleanup calls.
+        // Detaches the shown view before the views' own cleanup calls; a queued show or load then
+        // leaves the views alone.
+        destroyed = true;
         removeAdViews();
       
         if (primaryAdView != null) {

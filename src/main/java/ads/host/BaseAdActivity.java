@@ -33,12 +33,12 @@ public abstract class BaseAdActivity extends Activity {
       consentManager.requestConsentInfo(this, consentRequest, new ConsentManager.SuccessCallback() {
          @Override
          public void onSuccess() {
-            // If ads may not be requested, the form is skipped and ads start straight away with
+            // If ads may be requested, the form is skipped and ads start straight away with
             // personalization off.
             if(consentManager.canRequestAds()) {
-               loadConsentForm();
-            } else {
                onConsentFinished(false, false, true);
+            } else {
+               loadConsentForm();
             }
          }
       }, new ConsentManager.ErrorCallback() {

@@ -26,11 +26,11 @@ public class ConsentInfo implements ConsentManager {
       prefs = context.getSharedPreferences("consent", Context.MODE_PRIVATE);
    }
 
-   // The form flow applies while consent is required or was obtained through it.
+   // Ads may be requested once consent is not required or was obtained.
    @Override
    public boolean canRequestAds() {
       int status = getConsentStatus();
-      return status == REQUIRED || status == OBTAINED;
+      return status == NOT_REQUIRED || status == OBTAINED;
    }
 
    // An obtained consent is kept unless an update was asked for; otherwise the status is worked

@@ -84,11 +84,11 @@ public class AdsTest {
         manager.requestConsentInfo(activity, new ConsentRequest.RequestBuilder().setDebug(false).build(), () -> done[0] = true, error -> { });
         assertTrue(done[0]);
         assertEquals("not required off a test device", ConsentInfo.NOT_REQUIRED, manager.getConsentStatus());
-        assertFalse(manager.canRequestAds());
+        assertTrue(manager.canRequestAds());
         ConsentRequest debug = new ConsentRequest.RequestBuilder().setDebug(true).build();
         manager.requestConsentInfo(activity, debug, () -> { }, error -> { });
         assertEquals(ConsentInfo.REQUIRED, manager.getConsentStatus());
-        assertTrue(manager.canRequestAds());
+        assertFalse("the form first", manager.canRequestAds());
         ((ConsentInfo) manager).setConsentStatus(ConsentInfo.OBTAINED);
         ConsentManager later = ConsentHelper.getConsentManager(context);
         later.requestConsentInfo(activity, debug, () -> { }, error -> { });
@@ -135,6 +135,16 @@ public class AdsTest {
             assertEquals(gate[0] && gate[1] && !gate[2], root.getChildCount() == 1);
             assertEquals(gate[2], banner.getAdHeight(activity) == 0);
         }
+        BannerAd banner = new BannerAd(activity, new Handler(Looper.getMainLooper()), false, false, "unit", null, () -> { }, true, true, true);
+        RelativeLayout root = new RelativeLayout(activity);
+        banner.attachToLayout(root);
+        banner.loadAd();
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+        looper.runOneTask();
+        looper.runOneTask();
+        banner.destroy();
+        looper.idle();
+        assertEquals("a show queued before destroy adds nothing", 0, root.getChildCount());
     }
 
     static class Closed implements BaseAds.AdCallback {

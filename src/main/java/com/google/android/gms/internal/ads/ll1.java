@@ -80,6 +80,8 @@ public final class ll1 {
           jsonReader.endObject();
         }
         jsonReader.endArray();
+      } else {
+        jsonReader.skipValue();
       }
     }
     this.c = arrayList;

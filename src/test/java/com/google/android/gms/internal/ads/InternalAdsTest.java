@@ -26,7 +26,7 @@ public class InternalAdsTest {
     @Test
     public void aServerResponseIsReadIntoActionsAdConfigsAndCommon() throws Exception {
         ll1 response = ll1.a(new StringReader("{\"responses\":[{\"ad_configs\":[{\"id\":\"a\",\"n\":2},{\"id\":\"b\"}],"
-                + "\"common\":{\"ttl\":60},\"other\":[1]}],\"actions\":[{\"name\":\"click\",\"info\":{\"url\":\"u\"}},"
+                + "\"common\":{\"ttl\":60},\"other\":[1]}],\"version\":{\"v\":1},\"actions\":[{\"name\":\"click\",\"info\":{\"url\":\"u\"}},"
                 + "{\"info\":{}},{\"name\":\"view\"}]}"));
         assertEquals(2, response.a.size());
         assertEquals("a", response.a.get(0).a.getString("id"));
