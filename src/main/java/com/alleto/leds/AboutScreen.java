@@ -103,10 +103,7 @@ public class AboutScreen extends Screen {
 				game.activity.openWebsite();
 			}else if(hit == 1){
 				game.activity.showOurGamesDialog();	
-			}
-			// This is a separate if: every hit other than 2, including 0, 1 and a miss, also runs
-			// consumesBack.
-			if(hit == 2){
+			}else if(hit == 2){
 				game.activity.openPromoPage();
 			}else{
 				consumesBack();

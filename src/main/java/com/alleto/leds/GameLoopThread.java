@@ -10,7 +10,7 @@ import engine.base.core.surface.SurfaceCanvas;
  * Loads resources once, then runs frames on a budget of about 33 ms until running is cleared.
  */
 public class GameLoopThread extends Thread {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private LedBoardView surfaceView;
 
 	// The graphics context, used for blitting the screen

@@ -100,14 +100,17 @@ public class GameSave {
 	public void readMeta(Context context) throws IOException {
 		FileInputStream fileInput = context.openFileInput(saveName);
 		DataInputStream input = new DataInputStream(fileInput);
-		// Field order must match writeMeta: long, long, then UTF string.
-		sessionId = input.readLong();
-		savedAt = input.readLong();
-		label = input.readUTF();
-		if(label == null){
-			label = "";
+		try {
+			// Field order must match writeMeta: long, long, then UTF string.
+			sessionId = input.readLong();
+			savedAt = input.readLong();
+			label = input.readUTF();
+			if(label == null){
+				label = "";
+			}
+		} finally {
+			input.close();
 		}
-		input.close();
 	}
 
   	public void loadLevels(){
@@ -115,13 +118,16 @@ public class GameSave {
 		try {
 			FileInputStream levelReader = context.openFileInput("levels");
 			DataInputStream input = new DataInputStream(levelReader);
-			// The array keeps Levels.maxLevel slots; a longer file stops at the bound, and the
-			// caught exception keeps the entries already read.
-			int numLevels = input.readInt();
-			for(int i = 0;i < numLevels;i++){
-				levels[i] = new Stats(input);
+			try {
+				// The array keeps Levels.maxLevel slots; a longer file stops at the bound, and the
+				// caught exception keeps the entries already read.
+				int numLevels = input.readInt();
+				for(int i = 0;i < numLevels;i++){
+					levels[i] = new Stats(input);
+				}
+			} finally {
+				input.close();
 			}
-			input.close();
 		} catch (Exception e) {
 			//	Ok, not a problem, just start a new save set.
 		}

@@ -50,13 +50,17 @@ public class GameState implements Serializable {
     private static GameState readState(FileInputStream fis)
             throws IOException,
             ClassNotFoundException {
-        // The stream is closed only on success. A file holding another type fails the cast, and
-        // loadGame catches that.
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        Object frontData = ois.readObject();
-        GameState lastState = (GameState) frontData;
-        ois.close();
-        return lastState;
+        // A file holding another type fails the cast, and loadGame catches that; the stream is
+        // closed either way.
+        try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            Object frontData = ois.readObject();
+            GameState lastState = (GameState) frontData;
+            ois.close();
+            return lastState;
+        } finally {
+            fis.close();
+        }
     }
 
     /**

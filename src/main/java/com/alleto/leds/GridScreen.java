@@ -65,13 +65,13 @@ public class GridScreen extends Screen {
 	}
 
 	private int cellIndexAt(int x, int y) {
-		// Integer division truncates toward zero, so a point less than one cell left of or above
-		// the grid still maps to column or row 0.
+		// Integer division truncates toward zero, so a point left of or above the grid is checked
+		// against the grid's edge, not the column or row.
 		int col = (x - gridLeft) / cellWidth;
 		int row = (y - gridTop)  /  cellHeight;
         int index = -1;
-        if (col >= 0 && col < columns) {
-            if (row >= 0) {
+        if (x >= gridLeft && col < columns) {
+            if (y >= gridTop) {
                 index = row * columns + col;
             }
         }

@@ -177,10 +177,10 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
         int y = ((context.gameView.sprites[23].getHeight() - sprite.getHeight()) * 4) / 10;
         sprite.drawAt(canvas, x, y);
         if (addHit) {
-            context.screen.addHitRect(x - width/24, y - height/40, x + sprite.getWidth() + width/24, y + sprite.getWidth() + height/40);
+            context.screen.addHitRect(x - width/24, y - height/40, x + sprite.getWidth() + width/24, y + sprite.getHeight() + height/40);
         }
         if (showLabel) {
-            context.ui.drawLed(canvas, x - width/24, y + sprite.getWidth() + height/40, "sound", 0, false, false);
+            context.ui.drawLed(canvas, x - width/24, y + sprite.getHeight() + height/40, "sound", 0, false, false);
         }
     }
 

@@ -17,13 +17,15 @@ public class PlayTimer implements Serializable{
 	}
 	
 	/**
-	 * Once paused is true, every later call returns early. stop() zeroes startTime so the next
-	 * call skips the gap.
+	 * While paused, a further pause returns early and a resume counts on from now. stop() zeroes
+	 * startTime so the next call skips the gap.
 	 */
 	public void pause(boolean pause)
 	{
-		if (paused)
+		if (paused && pause)
 			return;
+		if (paused)
+			stop();
 		paused = pause;
 		long now = System.currentTimeMillis();
 		

@@ -99,7 +99,7 @@ public class PrivacyDialog extends AdsState {
 	        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 	            @Override
 	            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-	            	// The flag is stored on every toggle, before any button is pressed.
+	            	// The flag is stored on every toggle, before any button is pressed; Exit clears it.
 	            	game.setFlag(flag, isChecked);
 	            }
 	        });
@@ -126,7 +126,9 @@ public class PrivacyDialog extends AdsState {
 	        if( agreeCheckBox ){
 	            alert.setNegativeButton(R.string.priv_exit, new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) {
-	                	//	Declining is reported to the listener without registering acceptance.
+	                	//	Declining is reported to the listener without registering acceptance, and a
+	                	//	ticked box is not kept.
+	                	game.setFlag(flag, false);
 		        		if(listener != null){
 		                	listener.onExit();
 		                }

@@ -40,7 +40,7 @@ public abstract class Screen {
 		hitRects = null;
 
 		//	Reset the game view state.
-		if(game.gameView != null){
+		if(game != null && game.gameView != null){
 			game.gameView.resetState();
 		}
 

@@ -109,13 +109,14 @@ public class ShareScreen extends Screen {
     
   private void sendScore(final String label, final int score, final int formatVersion, final int unlockedCount, final long savedAt, final long sessionId, final String flag, final Handler handler, final Context ctx){
 		
+		// While busy is set, the share button is hidden (draw shows it only when !busy || p) and
+		// further taps do not resend. It is set before the thread starts, so a quick second tap
+		// sees it.
+		busy = true;
 		new Thread(){
 			@Override
 			public void run() {
 				boolean flag2 = true;
-				// While busy is set, the share button is hidden (draw shows it only when !busy ||
-				// p) and further taps do not resend.
-				busy = true;
 				try{
 					OnlineService comm = new OnlineService();
 					String res = comm.submitScore(game.activity, label, sessionId, savedAt, score, flag, formatVersion, unlockedCount);

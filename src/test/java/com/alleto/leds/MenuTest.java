@@ -86,10 +86,13 @@ public class MenuTest {
     @Test
     public void privacyDialogExitFinishesTheActivity() {
         AppHost host = AppHost.start().toMenu();
-        host.dialog("Privacy policy").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = host.dialog("Privacy policy");
+        ((CheckBox) ((LinearLayout) ((ScrollView) shadowOf(dialog).getView()).getChildAt(0)).getChildAt(1)).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.idle(50);
         assertTrue(host.activity.isFinishing());
         assertFalse(BaseAds.consentAllowed);
+        assertFalse("a declined dialog shows again", host.game.getFlag("privacy"));
         host.stop();
     }
 
@@ -151,17 +154,17 @@ public class MenuTest {
         host.tapHit(2);
         host.await(() -> host.game.screen instanceof AboutScreen);
         host.tapHit(0);
-        host.await(() -> host.game.screen instanceof MenuScreen);
+        host.await(() -> shadowOf(host.activity).peekNextStartedActivity() != null);
         assertEquals("http://www.studio.example", opened(host));
-        host.tapHit(2);
-        host.await(() -> host.game.screen instanceof AboutScreen);
         host.tapHit(1);
-        host.await(() -> host.game.screen instanceof MenuScreen);
         AlertDialog dialog = host.dialog("Our games");
+        assertTrue("the about screen stays under the page and the dialog", host.game.screen instanceof AboutScreen);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.idle(50);
         assertFalse(dialog.isShowing());
         assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
+        host.tap(1, LedConfig.screenDpi - 1);
+        host.await(() -> host.game.screen instanceof MenuScreen);
         host.stop();
     }
 

@@ -141,6 +141,9 @@ public class PlayTest {
         tapLevel(host, 2);
         host.idle(300);
         assertEquals(grid, host.game.screen);
+        host.tap((int) cells[0].posX + LedConfig.screenWidth / 10, (int) cells[0].posY - 1);
+        host.await(() -> host.game.screen instanceof MenuScreen);
+        toGrid(host);
         tapLevel(host, 1);
         host.await(() -> host.game.screen instanceof GameRunState);
         assertEquals(1, host.game.mode);

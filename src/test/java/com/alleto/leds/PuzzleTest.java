@@ -142,6 +142,24 @@ public class PuzzleTest {
     }
 
     @Test
+    public void thePlayTimerCountsOnlyWhileNotPaused() throws Exception {
+        PlayTimer timer = new PlayTimer();
+        timer.pause(false);
+        Thread.sleep(20);
+        timer.pause(true);
+        long first = timer.getElapsed();
+        assertTrue(first >= 20);
+        Thread.sleep(300);
+        timer.pause(true);
+        assertEquals(first, timer.getElapsed());
+        timer.pause(false);
+        Thread.sleep(20);
+        timer.pause(true);
+        assertTrue("a resume counts on", timer.getElapsed() >= first + 20);
+        assertTrue("the paused time is left out", timer.getElapsed() < first + 300);
+    }
+
+    @Test
     public void gameSaveKeepsStatsAndReadsThemBack() {
         GameSave save = new GameSave(RuntimeEnvironment.getApplication(), 0);
         assertTrue(save.isUnlocked(0));
