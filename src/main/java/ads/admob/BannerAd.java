@@ -102,8 +102,8 @@ public class BannerAd extends BaseAds {
       if(primaryAdView == null) {
             primaryAdView = new AdView( activity );
             primaryAdView.setAdUnitId(adUnitId);
-            if(largeBanner) primaryAdView.setAdSize(AdSize.g);
-            else  primaryAdView.setAdSize(AdSize.a);
+            if(largeBanner) primaryAdView.setAdSize(AdSize.LARGE_BANNER);
+            else  primaryAdView.setAdSize(AdSize.BANNER);
       }
    }
 
@@ -139,11 +139,11 @@ public class BannerAd extends BaseAds {
     
         // A new secondary view is built on every call, replacing and destroying any earlier one.
         if(secondaryAdUnitId != null){
-                if(secondaryAdView != null) secondaryAdView.a();
+                if(secondaryAdView != null) secondaryAdView.destroy();
                 secondaryAdView = new AdView( activity );
                 secondaryAdView.setAdUnitId(secondaryAdUnitId);
-                if(largeBanner)secondaryAdView.setAdSize(AdSize.g);
-                else secondaryAdView.setAdSize(AdSize.a);
+                if(largeBanner)secondaryAdView.setAdSize(AdSize.LARGE_BANNER);
+                else secondaryAdView.setAdSize(AdSize.BANNER);
         }
         if(relativeLayout != null) {
         // Both views share one LayoutParams: bottom-centred, with the height from getAdHeight.
@@ -162,22 +162,22 @@ public class BannerAd extends BaseAds {
                     if( primaryAdView!= null){
           primaryAdView.setAdListener(new AdListener() {
             @Override
-            public void I() {
-              super.I();
+            public void onAdLoaded() {
+              super.onAdLoaded();
               // Must be set before onAdLoaded, because showPendingAd returns while this flag is
               // false.
               primaryLoaded = true;
-              onAdLoaded(1);
+              BannerAd.this.onAdLoaded(1);
             }
           });
         }    
                     if( secondaryAdView!= null){
           secondaryAdView.setAdListener(new AdListener() {
             @Override
-            public void I() {
-              super.I();
+            public void onAdLoaded() {
+              super.onAdLoaded();
               secondaryLoaded = true;
-              onAdLoaded(2);
+              BannerAd.this.onAdLoaded(2);
             }
           });
         }
@@ -225,18 +225,18 @@ public class BannerAd extends BaseAds {
             if(destroyed) return;
 
             AdRequest.Builder builder = new AdRequest.Builder()
-                    .c("B3EEABB8EE11C2BE770B684D95219ECB"); 
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); 
 
 
             for (int i = 0; i < testDeviceIds.length; i++) {
-                builder = builder.c(testDeviceIds[i]);
+                builder = builder.addTestDevice(testDeviceIds[i]);
             }
 
             if(tagForChildEnabled) {
-                builder = builder.i(tagForChild);
+                builder = builder.tagForChildDirectedTreatment(tagForChild);
                 if(debugLogging) System.out.println("tagForChild ExternalAds: "+tagForChild);
             }
-            AdRequest request = buildAdRequest(builder, designedForFamilies).d();
+            AdRequest request = buildAdRequest(builder, designedForFamilies).build();
 
             // Both views receive the same request. Load failures are swallowed and loading stays
             // true, so later loadAd calls only retry the show.
@@ -268,7 +268,7 @@ public class BannerAd extends BaseAds {
             if (primaryAdView != null ) {
                 AdSize size = primaryAdView.getAdSize();
                 if (size != null) {
-                    height = size.b(context);
+                    height = size.getHeightInPixels(context);
                 }
             }
         }
@@ -282,11 +282,11 @@ public class BannerAd extends BaseAds {
         removeAdViews();
       
         if (primaryAdView != null) {
-            primaryAdView.a();
+            primaryAdView.destroy();
         }
 
         if (secondaryAdView != null) {
-            secondaryAdView.a();
+            secondaryAdView.destroy();
         }
         
     }
@@ -294,22 +294,22 @@ public class BannerAd extends BaseAds {
     public void pause() {
          // Acts on both views whether or not they are attached.
          if (primaryAdView != null) {
-        primaryAdView.c();
+        primaryAdView.pause();
       }
 
       if (secondaryAdView != null) {
-        secondaryAdView.c();
+        secondaryAdView.pause();
       }
 
     }
 
     public void resume() {
       if (primaryAdView != null) {
-         primaryAdView.d();
+         primaryAdView.resume();
       }
 
       if (secondaryAdView != null) {
-         secondaryAdView.d();
+         secondaryAdView.resume();
       }
     }
 }

@@ -47,8 +47,8 @@ public class BaseAds {
    }
 
    public static void initializeAds(Context context, String which) {
-      MobileAds.d(MobileAds.a().e().d(1).c(1).b("G").a());
-      MobileAds.b(context, which);
+      MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).setTagForUnderAgeOfConsent(1).setMaxAdContentRating("G").build());
+      MobileAds.initialize(context, which);
    }
 
    private static void resetFlags() {
@@ -137,7 +137,7 @@ public class BaseAds {
          settingsFound = true;
       }
       if(settingsFound) {
-         builder = builder.b(AdMobAdapter.class, extras);
+         builder = builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
          if(debugLogging) System.out.println("Something added to the adrequest!");
       }
 

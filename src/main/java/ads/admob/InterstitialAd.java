@@ -60,14 +60,14 @@ public class InterstitialAd extends BaseAds {
       handler.post(new Runnable() {
           public void run() {
               interstitial = new com.google.android.gms.ads.InterstitialAd(activity);
-              interstitial.f(adUnitId);
+              interstitial.setAdUnitId(adUnitId);
 
               // This listener is replaced by the one set after loadAd below.
               interstitial.setAdListener(new AdListener() {
                   @Override
-                  public void A() {
+                  public void onAdClosed() {
                       if(callback!=null) callback.onAdClosed();
-                      super.A();
+                      super.onAdClosed();
                   }
 
 
@@ -80,18 +80,18 @@ public class InterstitialAd extends BaseAds {
               });
 
               AdRequest.Builder builder = new AdRequest.Builder()
-              .c("B3EEABB8EE11C2BE770B684D95219ECB"); 
+              .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); 
 
 
             for (int i = 0; i < testDeviceIds.length; i++) {
-                builder = builder.c(testDeviceIds[i]);
+                builder = builder.addTestDevice(testDeviceIds[i]);
             }
 
             if(tagForChildEnabled) {
-                builder = builder.i(tagForChild);
+                builder = builder.tagForChildDirectedTreatment(tagForChild);
                  if(debugLogging) System.out.println("tagForChild FullAds: "+tagForChild);
             }
-            AdRequest request = buildAdRequest(builder, designedForFamilies).d();
+            AdRequest request = buildAdRequest(builder, designedForFamilies).build();
               try {
                   interstitial.loadAd(request);
               } catch (Exception e) {
@@ -99,20 +99,20 @@ public class InterstitialAd extends BaseAds {
 
               interstitial.setAdListener(new AdListener() {
                   @Override
-                  public void A() {
+                  public void onAdClosed() {
                       if(debugLogging) System.out.println("onAdClosed");
                       // Restores sound muted at show time. The latch in unmuteIfNeeded stops a
                       // second event from repeating it.
                       unmuteIfNeeded();
                       if(callback!=null) callback.onAdClosed();
-                      super.A();
+                      super.onAdClosed();
                   }
 
                   @Override
-                  public void H() {
+                  public void onAdLeftApplication() {
                       if(debugLogging) System.out.println("onAdLeftApplication");
                       unmuteIfNeeded();
-                      super.H();
+                      super.onAdLeftApplication();
                   }
 
                   @Override
@@ -148,13 +148,13 @@ public class InterstitialAd extends BaseAds {
       boolean willShow = loading;
       handler.post(new Runnable() {
           public void run() {
-            if (interstitial.b()) {
+            if (interstitial.isLoaded()) {
             markShown();
             loading = false;
             // Mute state is read just before showing, so muteIfNeeded acts on the current volume.
             checkMuteState(debugEnabled, autoMuteEnabled);
             muteIfNeeded();
-            interstitial.i();
+            interstitial.show();
           } else {
             showRequested = false;
             if(callback!=null) callback.onAdFailed();

@@ -57,7 +57,7 @@ public class AdsTest {
         host.await(() -> banner(host.activity) != null && banner(host.activity).loaded);
         AdView banner = banner(host.activity);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-        assertEquals(banner.getAdSize().b(host.activity), LedConfig.screenDensity);
+        assertEquals(banner.getAdSize().getHeightInPixels(host.activity), LedConfig.screenDensity);
         host.controller.pause();
         assertTrue(banner.paused);
         host.controller.resume();
@@ -206,7 +206,7 @@ public class AdsTest {
 
     static class Requests extends BaseAds {
         android.os.Bundle extras(boolean families) {
-            return buildAdRequest(new AdRequest.Builder(), families).d().networkExtras.get(AdMobAdapter.class);
+            return buildAdRequest(new AdRequest.Builder(), families).build().networkExtras.get(AdMobAdapter.class);
         }
     }
 

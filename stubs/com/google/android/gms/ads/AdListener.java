@@ -5,15 +5,15 @@ package com.google.android.gms.ads;
  */
 public abstract class AdListener {
     /** The ad loaded. */
-    public void I() {
+    public void onAdLoaded() {
     }
 
     /** The ad was closed. */
-    public void A() {
+    public void onAdClosed() {
     }
 
     /** The user left the app through the ad. */
-    public void H() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

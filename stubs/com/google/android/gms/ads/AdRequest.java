@@ -27,24 +27,24 @@ public class AdRequest {
         private Boolean tagForChild;
 
         /** Adds a test device id. */
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
         /** Tags the request as directed at children. */
-        public Builder i(boolean child) {
+        public Builder tagForChildDirectedTreatment(boolean child) {
             tagForChild = child;
             return this;
         }
 
         /** Adds extras for an ad network adapter. */
-        public Builder b(Class<?> adapter, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
             networkExtras.put(adapter, extras);
             return this;
         }
 
-        public AdRequest d() {
+        public AdRequest build() {
             return new AdRequest(this);
         }
     }

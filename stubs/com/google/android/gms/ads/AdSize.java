@@ -7,9 +7,9 @@ import android.content.Context;
  */
 public class AdSize {
     /** The standard banner, 320 by 50. */
-    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
     /** The large banner, 320 by 100. */
-    public static final AdSize g = new AdSize(320, 100);
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
 
     final int width;
     final int height;
@@ -20,11 +20,11 @@ public class AdSize {
     }
 
     /** Height in pixels on this screen. */
-    public int b(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
     }
 
-    int widthPixels(Context context) {
+    int getWidthInPixels(Context context) {
         return Math.round(width * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -50,30 +50,30 @@ public class AdView extends View {
                 loaded = true;
                 invalidate();
                 if (listener != null) {
-                    listener.I();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Destroys the view. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
     /** Pauses the view. */
-    public void c() {
+    public void pause() {
         paused = true;
     }
 
     /** Resumes the view. */
-    public void d() {
+    public void resume() {
         paused = false;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(adSize.widthPixels(getContext()), adSize.b(getContext()));
+        setMeasuredDimension(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()));
     }
 
     @Override

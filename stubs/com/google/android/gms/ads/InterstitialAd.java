@@ -21,7 +21,7 @@ public class InterstitialAd {
     }
 
     /** Sets the ad unit id. */
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
@@ -34,19 +34,19 @@ public class InterstitialAd {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.I();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Whether an ad is loaded and can show. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad once. */
-    public void i() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -57,7 +57,7 @@ public class InterstitialAd {
                 .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
-                            listener.A();
+                            listener.onAdClosed();
                         }
                     }
                 })

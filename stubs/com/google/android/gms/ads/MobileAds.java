@@ -7,21 +7,21 @@ import android.content.Context;
  * whether it was initialised. It serves no ads.
  */
 public class MobileAds {
-    private static RequestConfiguration configuration = new RequestConfiguration.Builder().a();
+    private static RequestConfiguration configuration = new RequestConfiguration.Builder().build();
     static boolean initialized = false;
 
     /** The current request configuration. */
-    public static RequestConfiguration a() {
+    public static RequestConfiguration getRequestConfiguration() {
         return configuration;
     }
 
     /** Initialises the service for the app id. */
-    public static void b(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
         initialized = true;
     }
 
     /** Sets the request configuration. */
-    public static void d(RequestConfiguration requestConfiguration) {
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
         configuration = requestConfiguration;
     }
 }

@@ -15,7 +15,7 @@ public class RequestConfiguration {
     }
 
     /** A builder holding these settings. */
-    public Builder e() {
+    public Builder toBuilder() {
         Builder builder = new Builder();
         builder.childDirected = tagForChildDirectedTreatment;
         builder.underAge = tagForUnderAgeOfConsent;
@@ -29,24 +29,24 @@ public class RequestConfiguration {
         private String rating = "";
 
         /** Child-directed treatment. */
-        public Builder d(int value) {
+        public Builder setTagForChildDirectedTreatment(int value) {
             childDirected = value;
             return this;
         }
 
         /** Under the age of consent. */
-        public Builder c(int value) {
+        public Builder setTagForUnderAgeOfConsent(int value) {
             underAge = value;
             return this;
         }
 
         /** Highest content rating of the ads. */
-        public Builder b(String value) {
+        public Builder setMaxAdContentRating(String value) {
             rating = value;
             return this;
         }
 
-        public RequestConfiguration a() {
+        public RequestConfiguration build() {
             return new RequestConfiguration(this);
         }
     }
