@@ -25,27 +25,27 @@ public class InternalAdsTest {
 
     @Test
     public void aServerResponseIsReadIntoActionsAdConfigsAndCommon() throws Exception {
-        ll1 response = ll1.a(new StringReader("{\"responses\":[{\"ad_configs\":[{\"id\":\"a\",\"n\":2},{\"id\":\"b\"}],"
+        ServerResponse response = ServerResponse.parse(new StringReader("{\"responses\":[{\"ad_configs\":[{\"id\":\"a\",\"n\":2},{\"id\":\"b\"}],"
                 + "\"common\":{\"ttl\":60},\"other\":[1]}],\"version\":{\"v\":1},\"actions\":[{\"name\":\"click\",\"info\":{\"url\":\"u\"}},"
                 + "{\"info\":{}},{\"name\":\"view\"}]}"));
-        assertEquals(2, response.a.size());
-        assertEquals("a", response.a.get(0).a.getString("id"));
-        assertEquals(2, response.a.get(0).a.getInt("n"));
-        assertEquals(60, response.b.a.getInt("ttl"));
-        assertEquals(2, response.c.size());
-        assertEquals("click", response.c.get(0).a);
-        assertEquals("u", response.c.get(0).b.getString("url"));
-        assertNull(response.c.get(1).b);
+        assertEquals(2, response.adConfigs.size());
+        assertEquals("a", response.adConfigs.get(0).config.getString("id"));
+        assertEquals(2, response.adConfigs.get(0).config.getInt("n"));
+        assertEquals(60, response.common.settings.getInt("ttl"));
+        assertEquals(2, response.actions.size());
+        assertEquals("click", response.actions.get(0).name);
+        assertEquals("u", response.actions.get(0).info.getString("url"));
+        assertNull(response.actions.get(1).info);
 
-        ll1 empty = ll1.a(new StringReader("{}"));
-        assertTrue(empty.a.isEmpty() && empty.c.isEmpty());
-        assertEquals(0, empty.b.a.length());
+        ServerResponse empty = ServerResponse.parse(new StringReader("{}"));
+        assertTrue(empty.adConfigs.isEmpty() && empty.actions.isEmpty());
+        assertEquals(0, empty.common.settings.length());
 
         for (String bad : new String[]{"[", "{\"responses\":[{},{}]}", "{\"actions\":[{\"name\":1}"}) {
             try {
-                ll1.a(new StringReader(bad));
+                ServerResponse.parse(new StringReader(bad));
                 fail(bad);
-            } catch (bl1 expected) {
+            } catch (ServerResponseException expected) {
                 assertEquals("unable to parse ServerResponse", expected.getMessage());
             }
         }
@@ -54,44 +54,44 @@ public class InternalAdsTest {
     @Test
     public void aOneByOnePopupShowsOnALiveActivityAndIsDismissed() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        oo0 popup = new oo0();
-        popup.b(controller.get(), new View(controller.get()));
+        OffscreenPopup popup = new OffscreenPopup();
+        popup.show(controller.get(), new View(controller.get()));
         android.widget.PopupWindow shown = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(shown.isShowing());
         assertEquals(1, shown.getWidth());
-        popup.a();
+        popup.dismiss();
         assertFalse(shown.isShowing());
 
-        oo0 none = new oo0();
-        none.b(RuntimeEnvironment.getApplication(), new View(controller.get()));
-        none.a();
+        OffscreenPopup none = new OffscreenPopup();
+        none.show(RuntimeEnvironment.getApplication(), new View(controller.get()));
+        none.dismiss();
         controller.pause().stop().destroy();
-        oo0 late = new oo0();
-        late.b(controller.get(), new View(RuntimeEnvironment.getApplication()));
+        OffscreenPopup late = new OffscreenPopup();
+        late.show(controller.get(), new View(RuntimeEnvironment.getApplication()));
         assertSame(shown, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
     public void aChangedStatusFlagIsReportedForItsAdUnitOnlyWhenItChanges() {
-        ll status = new ll(RuntimeEnvironment.getApplication(), "unit-1");
-        com.google.android.gms.ads.internal.r shared = com.google.android.gms.ads.internal.r.A();
+        AdUnitStatusListener status = new AdUnitStatusListener(RuntimeEnvironment.getApplication(), "unit-1");
+        com.google.android.gms.ads.internal.AdsService shared = com.google.android.gms.ads.internal.AdsService.get();
         shared.active.clear();
-        status.C(new ms2(false));
+        status.onStatusChanged(new Status(false));
         assertTrue("no change, no report", shared.active.isEmpty());
-        status.C(new ms2(true));
+        status.onStatusChanged(new Status(true));
         assertEquals(Boolean.TRUE, shared.active.get("unit-1"));
-        status.C(new ms2(false));
+        status.onStatusChanged(new Status(false));
         assertEquals(Boolean.FALSE, shared.active.get("unit-1"));
-        new ll(RuntimeEnvironment.getApplication(), "").C(new ms2(true));
+        new AdUnitStatusListener(RuntimeEnvironment.getApplication(), "").onStatusChanged(new Status(true));
         assertFalse(shared.active.containsKey(""));
-        assertEquals("unit-1", status.c());
+        assertEquals("unit-1", status.getAdUnitId());
     }
 
     @Test
     public void aBinderIsBoundToTheCustomRenderedAdDescriptor() {
         Binder binder = new Binder();
-        l1 ad = new l1(binder);
+        CustomRenderedAdProxy ad = new CustomRenderedAdProxy(binder);
         assertSame(binder, ad.asBinder());
-        assertEquals("com.google.android.gms.ads.internal.customrenderedad.client.ICustomRenderedAd", ad.b);
+        assertEquals("com.google.android.gms.ads.internal.customrenderedad.client.ICustomRenderedAd", ad.descriptor);
     }
 }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Stand-in: the common settings of a server response, read whole from the reader.
  */
-public class cl1 {
-    public final JSONObject a;
+public class CommonSettings {
+    public final JSONObject settings;
 
-    public cl1(JsonReader reader) throws IOException, JSONException {
-        a = com.google.android.gms.ads.internal.util.j0.l(reader);
+    public CommonSettings(JsonReader reader) throws IOException, JSONException {
+        settings = com.google.android.gms.ads.internal.util.JsonUtils.readObject(reader);
     }
 }

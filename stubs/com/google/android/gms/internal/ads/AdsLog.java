@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * Stand-in: the ads log.
  */
-public class xn {
+public class AdsLog {
     /** Logs a debug message. */
-    public static void e(String message) {
+    public static void debug(String message) {
         Log.d("Ads", message);
     }
 }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Stand-in: one ad config of a server response, read whole from the reader.
  */
-public class xk1 {
-    public final JSONObject a;
+public class AdConfig {
+    public final JSONObject config;
 
-    public xk1(JsonReader reader) throws IOException, JSONException {
-        a = com.google.android.gms.ads.internal.util.j0.l(reader);
+    public AdConfig(JsonReader reader) throws IOException, JSONException {
+        config = com.google.android.gms.ads.internal.util.JsonUtils.readObject(reader);
     }
 }

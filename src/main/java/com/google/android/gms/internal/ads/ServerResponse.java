@@ -12,19 +12,19 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ll1 {
-  public final List<kl1> c;
-  public final List<xk1> a;
-  public final cl1 b;
+public final class ServerResponse {
+  public final List<ServerAction> actions;
+  public final List<AdConfig> adConfigs;
+  public final CommonSettings common;
 
   /**
    * Reads one top-level object and builds actions, ad configs and common settings from it.
    */
-  private ll1(JsonReader jsonReader) throws IOException, JSONException {
+  private ServerResponse(JsonReader jsonReader) throws IOException, JSONException {
     // Stays an immutable empty list when no "ad_configs" key appears.
-    List<xk1> emptyList = Collections.emptyList();
-    ArrayList arrayList = new ArrayList();
-    cl1 common = null;
+    List<AdConfig> adConfigList = Collections.emptyList();
+    ArrayList actionList = new ArrayList();
+    CommonSettings common = null;
     jsonReader.beginObject();
     while (true) {
       if (!jsonReader.hasNext()) {
@@ -32,7 +32,7 @@ public final class ll1 {
       }
       String nextName = jsonReader.nextName();
       // Only the first element of "responses" is read; a second element makes endArray throw
-      // IllegalStateException, which a() reports as bl1.
+      // IllegalStateException, which parse() reports as ServerResponseException.
       if ("responses".equals(nextName)) {
         jsonReader.beginArray();
         jsonReader.beginObject();
@@ -40,17 +40,17 @@ public final class ll1 {
           if (!jsonReader.hasNext()) {
             break;
           }
-          String nextName2 = jsonReader.nextName();
-          if ("ad_configs".equals(nextName2)) {
-            ArrayList arrayList2 = new ArrayList();
+          String responseKey = jsonReader.nextName();
+          if ("ad_configs".equals(responseKey)) {
+            ArrayList configs = new ArrayList();
             jsonReader.beginArray();
             while (jsonReader.hasNext()) {
-              arrayList2.add(new xk1(jsonReader));
+              configs.add(new AdConfig(jsonReader));
             }
             jsonReader.endArray();
-            emptyList = arrayList2;
-          } else if (nextName2.equals("common")) {
-            common = new cl1(jsonReader);
+            adConfigList = configs;
+          } else if (responseKey.equals("common")) {
+            common = new CommonSettings(jsonReader);
           } else {
             jsonReader.skipValue();
           }
@@ -61,21 +61,21 @@ public final class ll1 {
         jsonReader.beginArray();
         while (jsonReader.hasNext()) {
           jsonReader.beginObject();
-          JSONObject jSONObject = null;
-          String str = null;
+          JSONObject info = null;
+          String name = null;
           while (jsonReader.hasNext()) {
-            String nextName3 = jsonReader.nextName();
-            if ("name".equals(nextName3)) {
-              str = jsonReader.nextString();
-            } else if ("info".equals(nextName3)) {
-              jSONObject = com.google.android.gms.ads.internal.util.j0.l(jsonReader);
+            String actionKey = jsonReader.nextName();
+            if ("name".equals(actionKey)) {
+              name = jsonReader.nextString();
+            } else if ("info".equals(actionKey)) {
+              info = com.google.android.gms.ads.internal.util.JsonUtils.readObject(jsonReader);
             } else {
               jsonReader.skipValue();
             }
           }
           // Actions without a "name" are dropped, while a missing "info" leaves null in the entry.
-          if (str != null) {
-            arrayList.add(new kl1(str, jSONObject));
+          if (name != null) {
+            actionList.add(new ServerAction(name, info));
           }
           jsonReader.endObject();
         }
@@ -84,23 +84,23 @@ public final class ll1 {
         jsonReader.skipValue();
       }
     }
-    this.c = arrayList;
-    this.a = emptyList;
+    this.actions = actionList;
+    this.adConfigs = adConfigList;
     // Never null: a missing "common" is replaced by one parsed from an empty object.
-    this.b = common == null ? new cl1(new JsonReader(new StringReader("{}"))) : common;
+    this.common = common == null ? new CommonSettings(new JsonReader(new StringReader("{}"))) : common;
   }
 
   /**
-   * Parse and number-format failures all surface as bl1; the finally step runs on success and
+   * Parse and number-format failures all surface as ServerResponseException; the finally step runs on success and
    * failure alike.
    */
-  public static ll1 a(Reader reader) throws bl1 {
+  public static ServerResponse parse(Reader reader) throws ServerResponseException {
     try {
-      return new ll1(new JsonReader(reader));
+      return new ServerResponse(new JsonReader(reader));
     } catch (IOException | IllegalStateException | JSONException | NumberFormatException | AssertionError e) {
-      throw new bl1("unable to parse ServerResponse", e);
+      throw new ServerResponseException("unable to parse ServerResponse", e);
     } finally {
-      com.google.android.gms.common.util.j.a(reader);
+      com.google.android.gms.common.util.IOUtils.closeQuietly(reader);
     }
   }
 }

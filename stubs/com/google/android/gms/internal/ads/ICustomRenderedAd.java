@@ -5,5 +5,5 @@ import android.os.IInterface;
 /**
  * Stand-in: the remote interface of a custom rendered ad.
  */
-public interface j1 extends IInterface {
+public interface ICustomRenderedAd extends IInterface {
 }

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 /**
  * Stand-in: reads JSON values from a JsonReader.
  */
-public class j0 {
+public class JsonUtils {
     /** Reads one object. */
-    public static JSONObject l(JsonReader reader) throws IOException, JSONException {
+    public static JSONObject readObject(JsonReader reader) throws IOException, JSONException {
         JSONObject object = new JSONObject();
         reader.beginObject();
         while (reader.hasNext()) {
@@ -28,7 +28,7 @@ public class j0 {
     private static Object value(JsonReader reader) throws IOException, JSONException {
         JsonToken token = reader.peek();
         if (token == JsonToken.BEGIN_OBJECT) {
-            return l(reader);
+            return readObject(reader);
         }
         if (token == JsonToken.BEGIN_ARRAY) {
             JSONArray array = new JSONArray();

@@ -6,17 +6,17 @@ import android.os.IInterface;
 /**
  * Stand-in: a proxy that holds a remote binder and the interface descriptor it speaks.
  */
-public class ci2 implements IInterface {
-    final IBinder a;
-    final String b;
+public class RemoteProxy implements IInterface {
+    final IBinder binder;
+    final String descriptor;
 
-    protected ci2(IBinder binder, String descriptor) {
-        a = binder;
-        b = descriptor;
+    protected RemoteProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override
     public IBinder asBinder() {
-        return a;
+        return binder;
     }
 }

@@ -6,9 +6,9 @@ import java.io.IOException;
 /**
  * Stand-in: stream helpers.
  */
-public class j {
+public class IOUtils {
     /** Closes quietly. */
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }

@@ -8,27 +8,27 @@ import java.util.Map;
 /**
  * Stand-in: the ads service's shared state; here it keeps which ad units are reported active.
  */
-public class r {
-    private static final r instance = new r();
+public class AdsService {
+    private static final AdsService instance = new AdsService();
     public final Map<String, Boolean> active = new HashMap<>();
 
     /** The shared instance. */
-    public static r A() {
+    public static AdsService get() {
         return instance;
     }
 
     /** Whether status can be reported for this context: it must belong to an application. */
-    public boolean m(Context context) {
+    public boolean canReport(Context context) {
         return context != null && context.getApplicationContext() != null;
     }
 
     /** The ad unit became active. */
-    public void v(Context context, String adUnit) {
+    public void adUnitActive(Context context, String adUnit) {
         active.put(adUnit, true);
     }
 
     /** The ad unit became inactive. */
-    public void w(Context context, String adUnit) {
+    public void adUnitInactive(Context context, String adUnit) {
         active.put(adUnit, false);
     }
 }
