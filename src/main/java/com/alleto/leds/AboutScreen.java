@@ -22,7 +22,7 @@ public class AboutScreen extends Screen {
 		buttonHeight = game.gameView.sprites[7].getHeight();
 		// Space left after the fixed items, split into 50 parts; e.g. 500 free pixels give a 10
 		// pixel gap. The title takes 10 gaps, and 10 more separate each later row.
-		rowGap = ((LedConfig.screenDpi - LedConfig.screenDensity) - titleImage.getHeight() - versionImage.getHeight() - (game.gameView.textSize * 2) - buttonHeight) / 50.0f;
+		rowGap = ((LedConfig.screenHeight - LedConfig.adHeight) - titleImage.getHeight() - versionImage.getHeight() - (game.gameView.textSize * 2) - buttonHeight) / 50.0f;
 		
 		titleY = (20.0f * rowGap) + (titleImage.getHeight());
 		// Truncated to int because it also sets the hit rectangle.
@@ -43,7 +43,7 @@ public class AboutScreen extends Screen {
 	@Override
 	public void onShow(){
 		super.onShow();
-		game.banner.update(false);
+		game.background.update(false);
 		super.resumeIfPaused();
 	}
 
@@ -87,7 +87,7 @@ public class AboutScreen extends Screen {
         boolean isPressed = canvas.touchActive && (game.screen.hitTestIndex(canvas.touchX,canvas.touchY) == 1);
         canvas.drawSpriteAt(g,LedConfig.screenWidth / 2,footerY + buttonHeight / 2,doHits,18, isPressed);
 		
-        game.banner.drawOverlay(g,game,canvas.frameCounter,false);
+        game.background.drawOverlay(g,game,canvas.frameCounter,false);
         canvas.drawSoundButton(g,doHits,canvas.drawing);
 	}
 

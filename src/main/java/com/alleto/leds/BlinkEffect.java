@@ -56,7 +56,7 @@ public class BlinkEffect implements Serializable {
 		// Draws only in the first half of each 1024 ms cycle: 600 ms in draws nothing, while 1100
 		// ms, 76 into its cycle, draws.
 		if ((System.currentTimeMillis() - startTime) % 1024 > 512) return;
-		int centerY = LedConfig.screenDpi / 2;
+		int centerY = LedConfig.screenHeight / 2;
 		int centerX = LedConfig.screenWidth / 2;
 		int step = FRAME_STEPS[frame];
         if (step <= 0) return;

@@ -48,17 +48,17 @@ public class BoardView implements Serializable {
         int left = (LedConfig.screenWidth - cellSize * 5) / 2;
 		if (topY > 0)
         {
-            if ((LedConfig.screenDpi - LedConfig.screenDensity) < (endY + cellSize + NumberRenderer.digitHeight))
+            if ((LedConfig.screenHeight - LedConfig.adHeight) < (endY + cellSize + NumberRenderer.digitHeight))
             {
                 return;
             }
-            int endPos = Math.min((LedConfig.screenDpi - LedConfig.screenDensity),endY + cellSize + NumberRenderer.digitHeight); 
+            int endPos = Math.min((LedConfig.screenHeight - LedConfig.adHeight),endY + cellSize + NumberRenderer.digitHeight); 
         }
     }
 
     public void drawHeader(Canvas canvas) {
        
-		game.banner.drawOverlay(canvas, game, LedConfig.screenDensity, true);
+		game.background.drawOverlay(canvas, game, LedConfig.adHeight, true);
     }
 
     /**
@@ -66,7 +66,7 @@ public class BoardView implements Serializable {
      * again.
      */
     public void draw(Canvas canvas) {
-        game.banner.draw(canvas, game, LedConfig.screenDensity);
+        game.background.draw(canvas, game, LedConfig.adHeight);
 		game.gameView.sprites[23].drawTopLeft(canvas,0,0);
 		canvas.drawRect(originX,originY,originX+cellSize*cols,originY+cellSize*rows,paint);
         Cell[][] cells = gameState.board.cells;
@@ -119,7 +119,7 @@ public class BoardView implements Serializable {
         originX = (LedConfig.screenWidth - colWidth * 8) / 2;
         // Example: limit 800-50, header 100, colWidth 60 gives 800-50-100-480 = 170 spare. originY
         // is then 100 + 56 = 156.
-        int remainingSpace = LedConfig.screenDpi - LedConfig.screenDensity
+        int remainingSpace = LedConfig.screenHeight - LedConfig.adHeight
                 - game.gameView.sprites[23].getHeight() - colWidth * 8;
         originY = game.gameView.sprites[23].getHeight() + remainingSpace
                 / 3;
@@ -139,7 +139,7 @@ public class BoardView implements Serializable {
 		tile = new LedSprite(bitmap);
 		topY = originY + rows*cellSize + cellSize/2;
         if (topY + Math.max(game.gameView.sprites[3].getHeight()*11/10, NumberRenderer.digitHeight)
-                    > LedConfig.screenDpi - LedConfig.screenDensity) {
+                    > LedConfig.screenHeight - LedConfig.adHeight) {
             // no room
             topY = -1;
         }

@@ -10,9 +10,9 @@ public class FadeInScene extends Screen
     int frameIndex=0;
     public FadeInScene(GameState2 game){
         super(game);
-        // An existing banner is reused so its particle state carries across scenes.
-        if(game.banner==null){
-            game.banner = new ParticleBackground(game);
+        // An existing background is reused so its particle state carries across scenes.
+        if(game.background==null){
+            game.background = new ParticleBackground(game);
         }
         alphaSteps=new double[30];
         for(int i=0;i<alphaSteps.length;i++){
@@ -20,14 +20,14 @@ public class FadeInScene extends Screen
             // Falls from 0.2 toward 0: i=0 gives 0.2 - 0.2/30 ≈ 0.193, and i=29 gives 0.
             alphaSteps[i]=0.2 - 0.2 * (i + 1) / alphaSteps.length;
         }
-        game.banner.setTargetOffset(120);
+        game.background.setTargetOffset(120);
     }
     private void switchToNextScene() {
         game.screen = new MenuScreen(game);
     }
     @Override
     public void onShow() {
-        game.banner.update(false);
+        game.background.update(false);
         // Stops at the last index (29) instead of running past the array.
         if(frameIndex<alphaSteps.length-1){frameIndex++;}
         if (elapsedMs() > 2000) {
@@ -43,7 +43,7 @@ public class FadeInScene extends Screen
     @Override
     public void draw(Canvas canvas) {
         game.gameView.drawFrame(canvas, false, true, true);
-        game.banner.drawOverlay(canvas, game, game.gameView.frameCounter,false);
+        game.background.drawOverlay(canvas, game, game.gameView.frameCounter,false);
     }
 
     @Override

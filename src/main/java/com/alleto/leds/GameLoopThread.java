@@ -37,7 +37,7 @@ public class GameLoopThread extends Thread {
     	
     	// Loading runs only while this flag is false. It is set true only after the full load
     	// completes.
-    	g.hasRated = false;
+    	g.resourcesLoaded = false;
     	
     	LedBoardView lbv = surfaceView;
     	
@@ -65,7 +65,7 @@ public class GameLoopThread extends Thread {
 	   		}
 	    }
 	    
-	    g.ui = new LedDigitRenderer(g.context, LedConfig.screenWidth, LedConfig.screenDpi);
+	    g.ui = new LedDigitRenderer(g.context, LedConfig.screenWidth, LedConfig.screenHeight);
     	if(loader != null)
     		loader.step();
     	this.drawFrame();
@@ -92,14 +92,14 @@ public class GameLoopThread extends Thread {
 	    // These sizes come from sprites 7 and 14, so they must come after the icon loop.
 	    gv.padding = gv.sprites[7].getHeight();
 	    gv.margin = gv.sprites[14].getHeight();
-	    gv.scoreWidth = LedConfig.screenDpi - LedConfig.screenDensity - gv.margin - gv.padding * 4;
+	    gv.scoreWidth = LedConfig.screenHeight - LedConfig.adHeight - gv.margin - gv.padding * 4;
 	    // One ninth of the height left after margin and four paddings. For example,
 	    // 1800-100-200-4*50 = 1300, which gives 144.
 	    gv.scoreWidth = gv.scoreWidth / 9;
 	    
 	    
-	    gv.hud = new NumberSprite(g.context, LedConfig.screenWidth, LedConfig.screenDpi);
-	    gv.renderer = new NumberRenderer(g.context, LedConfig.screenWidth, LedConfig.screenDpi);
+	    gv.hud = new NumberSprite(g.context, LedConfig.screenWidth, LedConfig.screenHeight);
+	    gv.renderer = new NumberRenderer(g.context, LedConfig.screenWidth, LedConfig.screenHeight);
 	    gv.textSize = NumberSprite.glyphHeight;
 	    
 	    try{
@@ -109,7 +109,7 @@ public class GameLoopThread extends Thread {
 	    	
 	    }	
 		
-		g.hasRated = true;
+		g.resourcesLoaded = true;
 	}
     
     public boolean isRunning() {
@@ -119,7 +119,7 @@ public class GameLoopThread extends Thread {
  
     public void drawFrame() {
       LedBoardView lbv = surfaceView;
-      if (lbv == null || lbv.surfaceReady) return;
+      if (lbv == null || lbv.noSurface) return;
       
       try {
     	// Lock the screen canvas
@@ -147,7 +147,7 @@ public class GameLoopThread extends Thread {
 			}catch(Exception e){}
 		long frameStart, sleepTime;
 		
-		if(!game.hasRated)
+		if(!game.resourcesLoaded)
 		{
 			this.loadResources();
 		}

@@ -14,7 +14,7 @@ public class GameRunState extends Screen {
 
     public GameRunState(GameState2 gameState) {
         super(gameState);
-        if (game.banner == null) game.banner = new ParticleBackground(game);
+        if (game.background == null) game.background = new ParticleBackground(game);
         // A save is resumed only when its state is 0, which also restores game.mode from its
         // level; no save, or any other state, starts a fresh 8 by 8 board.
         game.progress = GameState.loadGame(game.activity, game);
@@ -31,7 +31,7 @@ public class GameRunState extends Screen {
         centerX = LedConfig.screenWidth / 16;
         // 40 percent of the height gap between sprites 23 and 13, e.g. heights 100 and 50 give 20.
         centerY = (game.gameView.sprites[23].getHeight() - game.gameView.sprites[13].getHeight()) * 4 / 10;
-        game.banner.setTargetOffset(25);
+        game.background.setTargetOffset(25);
         game.activity.interstitial.loadAd();
     }
 
@@ -51,7 +51,7 @@ public class GameRunState extends Screen {
             game.screen = new GridScreen(game);
         } else {
             game.progress.nextTurn();
-            if (game.banner != null) game.banner.update(true);
+            if (game.background != null) game.background.update(true);
             // moveDone keeps the result or attempt from being recorded and saved more than once
             // per run, however often onShow runs.
             if (game.progress.getState() > 0 && !moveDone) {

@@ -65,7 +65,7 @@ public class GameState implements Serializable {
 
     /**
      * Returns null when there is no save or it cannot be read. The state is reattached only when
-     * game.hasRated; otherwise its view stays without its transient fields.
+     * game.resourcesLoaded; otherwise its view stays without its transient fields.
      */
     public static GameState loadGame(Context context, GameState2 game) {
         GameState oldState = null;
@@ -73,7 +73,7 @@ public class GameState implements Serializable {
             oldState = readState(context.openFileInput("savegame"));
         } catch (Exception e) {
         }
-        if (oldState != null && game.hasRated) {
+        if (oldState != null && game.resourcesLoaded) {
             oldState.attachGame(game);
         }
         if (oldState != null && oldState.timer != null) {
@@ -132,7 +132,7 @@ public class GameState implements Serializable {
         board.attachGame(game);
         view.setup(game, this);
         this.game = game;
-        int availableSpace = LedConfig.screenDpi - LedConfig.screenDensity;
+        int availableSpace = LedConfig.screenHeight - LedConfig.adHeight;
         // Example: 750 usable, originY 156, cellSize 60 gives 594/60 - 1 = 8.
         visibleRows = (availableSpace - view.originY) / view.cellSize - 1;
     }

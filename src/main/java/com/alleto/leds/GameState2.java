@@ -28,9 +28,9 @@ public class GameState2{
 
 	public boolean paused = false;
 	public boolean exitRequested = false;
-	public boolean hasRated = false;
+	public boolean resourcesLoaded = false;
 	
-	public ParticleBackground banner;
+	public ParticleBackground background;
 
 	/**
 	 * 	State object that maintains references to services, the current

@@ -43,13 +43,13 @@ public class GridScreen extends Screen {
         buttonHeight = game.gameView.sprites[6].getHeight();
         // Height left after reserving 1.5 button heights and all rows. The grid starts a third of
         // this below the button area.
-        gridSpacing = ((LedConfig.screenDpi - LedConfig.screenDensity - (buttonHeight*3)/2) - (rows * rowHeight));
+        gridSpacing = ((LedConfig.screenHeight - LedConfig.adHeight - (buttonHeight*3)/2) - (rows * rowHeight));
         gridTop = buttonHeight * 3 / 2 + gridSpacing * 1 / 3;
         buttonTop = buttonHeight / 2;
         // When that is too tight, only one button height is reserved. The new spacing can still be
         // negative, and buttonTop with it.
         if (gridSpacing < 0) {
-            gridSpacing = (LedConfig.screenDpi - LedConfig.screenDensity - (buttonHeight)  - (rows * rowHeight));
+            gridSpacing = (LedConfig.screenHeight - LedConfig.adHeight - (buttonHeight)  - (rows * rowHeight));
             gridTop = buttonHeight + gridSpacing * 1/ 3;
             buttonTop = gridSpacing / 3;
         }
@@ -61,7 +61,7 @@ public class GridScreen extends Screen {
             cells[i] = new LedFrame(greyed, gridLeft + ((i % columns) * cellWidth), gridTop + (i/columns) * rowHeight);
         }
         this.checkRatingPrompt();
-        game.banner.setTargetOffset(120);
+        game.background.setTargetOffset(120);
 	}
 
 	private int cellIndexAt(int x, int y) {
@@ -92,7 +92,7 @@ public class GridScreen extends Screen {
     @Override
     public void onShow() {
         super.onShow();
-        game.banner.update(false);
+        game.background.update(false);
         for (int i = 0; i < Levels.maxLevel; i++) {
             cells[i].advanceFrame();
         }
@@ -107,7 +107,7 @@ public class GridScreen extends Screen {
 
     @Override
     public void draw(Canvas canvas) {
-        game.banner.draw(canvas, game, game.gameView.frameCounter);
+        game.background.draw(canvas, game, game.gameView.frameCounter);
         // Hit rects are collected only while the screen has none registered.
         boolean collectHitRects = !game.screen.hasHitRects();
         game.gameView.sprites[6].drawCentered(canvas, LedConfig.screenWidth/2, buttonTop);
@@ -123,7 +123,7 @@ public class GridScreen extends Screen {
             game.gameView.hud.drawCentered(canvas, LedConfig.screenWidth/2, gridTop - NumberSprite.glyphHeight, game.save.levels[selectedCell].bestScore);
         }
         game.gameView.drawSoundButton(canvas, collectHitRects, game.gameView.drawing);
-        game.banner.drawOverlay(canvas, game, game.gameView.frameCounter, false);
+        game.background.drawOverlay(canvas, game, game.gameView.frameCounter, false);
     }
 
     @Override

@@ -20,7 +20,7 @@ import game.engine.graphics.sprites.LedSprite;
  * processEvents; the render thread is started in surfaceChanged and joined in surfaceDestroyed.
  */
 public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback {
-    private GameState2 context;    // Pointer to the controlling game object
+    private GameState2 game;    // Pointer to the controlling game object
     private SurfaceHolder holder;
     public NumberSprite hud;
     private MediaPlayer mediaPlayer;
@@ -34,7 +34,7 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
     public int padding;
     public int touchX;
     public int touchY;
-    public boolean surfaceReady = true;
+    public boolean noSurface = true;
     public ArrayList<TouchEvent> pendingEvents;
     public boolean touchActive;
     private int pressedIndex;
@@ -57,7 +57,7 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
         super(context);
         pendingEvents = new ArrayList<TouchEvent>();
         touchActive = false;
-        this.context = game;
+        this.game = game;
         // Registers this view with the game before the surface callback is added, so the game can
         // reach it when the callbacks fire.
         game.setGame(this);
@@ -101,9 +101,9 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     public void advanceCounter(boolean advance) {
-        // Counts up to screenDensity and then holds. It never moves while screenDensity is zero or
+        // Counts up to adHeight and then holds. It never moves while adHeight is zero or
         // negative.
-        if (advance && LedConfig.screenDensity > 0 && (frameCounter < LedConfig.screenDensity)) {
+        if (advance && LedConfig.adHeight > 0 && (frameCounter < LedConfig.adHeight)) {
             frameCounter++;
         }
     }
@@ -114,9 +114,9 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
      */
     public synchronized void restartRenderThread() {
         if (renderThread == null || !renderThread.isRunning()) {
-            context.gameView = this;
+            game.gameView = this;
             renderThread = null;
-            renderThread = new GameLoopThread(this, context);
+            renderThread = new GameLoopThread(this, game);
             renderThread.setRunning(true);
             renderThread.start();
         }
@@ -157,7 +157,7 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
         if (hasHit) {
             int pv = (sprites[7].getHeight() / 2);
             int ph = sprites[7].getWidth()/2;
-            context.screen.addHitRect(x-ph, y-pv, x + ph, y + pv);
+            game.screen.addHitRect(x-ph, y-pv, x + ph, y + pv);
         }
         bitmap.draw(canvas, x - (sprites[7].getWidth() / 64), y);
     }
@@ -167,20 +167,20 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
         int height = canvas.getHeight();
         LedSprite sprite = sprites[1];
         // Sprite 0 is drawn while not paused, sprite 1 while paused.
-        if (!context.paused) {
+        if (!game.paused) {
             sprite = sprites[0];
         }
         int x = canvas.getWidth() - sprite.getWidth() - width/36;
 
         // Places the button 40% of the way down the space left between sprite 23's height and this
         // sprite's height.
-        int y = ((context.gameView.sprites[23].getHeight() - sprite.getHeight()) * 4) / 10;
+        int y = ((game.gameView.sprites[23].getHeight() - sprite.getHeight()) * 4) / 10;
         sprite.drawAt(canvas, x, y);
         if (addHit) {
-            context.screen.addHitRect(x - width/24, y - height/40, x + sprite.getWidth() + width/24, y + sprite.getHeight() + height/40);
+            game.screen.addHitRect(x - width/24, y - height/40, x + sprite.getWidth() + width/24, y + sprite.getHeight() + height/40);
         }
         if (showLabel) {
-            context.ui.drawLed(canvas, x - width/24, y + sprite.getHeight() + height/40, "sound", 0, false, false);
+            game.ui.drawLed(canvas, x - width/24, y + sprite.getHeight() + height/40, "sound", 0, false, false);
         }
     }
 
@@ -242,7 +242,7 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
                         // Kept as the drag origin passed to onDrag until the matching ACTION_UP
                         // clears it.
                         activeEvent = event;
-                        context.screen.onTouchStart(touchX, touchY, event);
+                        game.screen.onTouchStart(touchX, touchY, event);
                     }
                     break;
 
@@ -250,7 +250,7 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
                         pressedIndex = (int) event.getX();
                         pressedRow = (int) event.getY();
                         touchActive = false;
-                        context.screen.onTouch(pressedIndex, pressedRow);
+                        game.screen.onTouch(pressedIndex, pressedRow);
                         activeEvent = null;
 
                     }
@@ -260,7 +260,7 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
                         touchX = (int) event.getX();
                         touchY = (int) event.getY();
                         touchActive = true;
-                        context.screen.onDrag(activeEvent, event, LedConfig.screenWidth, LedConfig.screenDpi);
+                        game.screen.onDrag(activeEvent, event, LedConfig.screenWidth, LedConfig.screenHeight);
                     }
                     break;
                     default: {
@@ -275,7 +275,7 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
     }
 
     public void updateSound() {
-        if (context.paused) {
+        if (game.paused) {
             return;
         }
     }
@@ -297,11 +297,11 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     protected void onDraw(Canvas canvas) {
-            context.screen.draw(canvas);
+            game.screen.draw(canvas);
             // The touch marker is drawn only while sound is enabled, a touch is active and a UI
             // object exists.
-            if (LedConfig.soundEnabled && touchActive && context.ui != null) {
-                context.ui.drawLed(canvas, touchX, touchY, null, 0, true, false);
+            if (LedConfig.soundEnabled && touchActive && game.ui != null) {
+                game.ui.drawLed(canvas, touchX, touchY, null, 0, true, false);
             }
         }
 
@@ -322,20 +322,20 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
 
 
     public void drawFrame(Canvas canvas, boolean advance, boolean drawHeading, boolean drawButton) {
-        context.banner.draw(canvas, context, frameCounter);
+        game.background.draw(canvas, game, frameCounter);
         advanceCounter(advance);
         if (drawHeading) {
             // Header sits a third of the way down the layout height.
             int yHeader = computeLayoutHeight() / 3;
             sprites[14].drawCentered(canvas, LedConfig.screenWidth / 2, yHeader);
-            context.gameView.sprites[25].drawAt(canvas, 0.0F, yHeader + (context.gameView.sprites[14].getHeight()*9)/10);
+            game.gameView.sprites[25].drawAt(canvas, 0.0F, yHeader + (game.gameView.sprites[14].getHeight()*9)/10);
         }
     }
 
     public int computeLayoutHeight() {
-        // Example: screenDpi 800, screenDensity 100, sprite 14 height 100 and padding 20 give 600
+        // Example: screenHeight 800, adHeight 100, sprite 14 height 100 and padding 20 give 600
         // - 40 - 10 = 550. Negative results are clamped to 0.
-        int selectionHeight = LedConfig.screenDpi - LedConfig.screenDensity - sprites[14].getHeight();
+        int selectionHeight = LedConfig.screenHeight - LedConfig.adHeight - sprites[14].getHeight();
         int yOrigin = (selectionHeight - padding * 2 - padding / 2);
         return yOrigin < 0 ? 0 : yOrigin ;
     }
@@ -347,13 +347,13 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // surfaceReady is false while the surface exists and true once it is destroyed.
-        surfaceReady = false;
+        // noSurface is false while the surface exists and true once it is destroyed.
+        noSurface = false;
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        surfaceReady = true;
+        noSurface = true;
         boolean retry = true;
         renderThread.setRunning(false);
         // Retries the join after interrupts until the loop has ended, so no frame is drawn after

@@ -17,7 +17,7 @@ public class LedConfig
    */
   public static float baseDensityDp = 1080; //base dimension
 
-  public static int screenDpi;
+  public static int screenHeight;
 
   public static int screenWidth;//window width
 
@@ -29,7 +29,7 @@ public class LedConfig
   public static boolean isWideScreen=false;
   public static int[] iconIds;
   public static float[] referenceWidths;
-  public static int screenDensity;
+  public static int adHeight;
   public static boolean hasAudio;
 
   public static int densityIndex;
@@ -102,9 +102,9 @@ public class LedConfig
     Context context,
     float displayDensityFactor) {
     isWideScreen = false;
-    // True when the width/dpi ratio is at least 0.75: 540 / 720 = 0.75 gives true. A screenDpi of
+    // True when the width/height ratio is at least 0.75: 540 / 720 = 0.75 gives true. A screenHeight of
     // 0 gives Infinity (true), or NaN (false) when screenWidth is also 0.
-    if ((float) screenWidth / screenDpi>=0.75f)isWideScreen=true;
+    if ((float) screenWidth / screenHeight>=0.75f)isWideScreen=true;
 
     int widthDp2 = screenSize;
 

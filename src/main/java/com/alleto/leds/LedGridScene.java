@@ -12,8 +12,8 @@ public class LedGridScene extends Screen{
 
     public LedGridScene(GameState2 game){
         super(game);
-        if(game.banner==null){
-            game.banner = new ParticleBackground(game);
+        if(game.background==null){
+            game.background = new ParticleBackground(game);
         }
 
         // LedConfig must already have a layout selected, or createSprite fails.
@@ -88,7 +88,7 @@ public class LedGridScene extends Screen{
         // The turn is taken before the limit check, so the limit reached on this turn advances the
         // path now.
         ledGrid.nextTurn();
-        if (game.banner != null) game.banner.update(true);
+        if (game.background != null) game.background.update(true);
         if (ledGrid.isLimitReached()) {
             advancePath();
         }

@@ -55,15 +55,15 @@ public class MainActivity extends BaseAdActivity implements OrientationListener.
         this.density = displayMetrics.density;
         if (i >= 0) {
             LedConfig.screenWidth = i;
-            LedConfig.screenDpi = j;
+            LedConfig.screenHeight = j;
         } else {
             LedConfig.screenWidth = displayMetrics.widthPixels;
-            LedConfig.screenDpi = displayMetrics.heightPixels;
+            LedConfig.screenHeight = displayMetrics.heightPixels;
         }
         // Sizes are independent of orientation: 1920 by 1080 and 1080 by 1920 both give screenSize
         // 1080 and screenSizeAlt 1920.
-        LedConfig.screenSize = Math.min(LedConfig.screenWidth, LedConfig.screenDpi);
-        LedConfig.screenSizeAlt = Math.max(LedConfig.screenWidth, LedConfig.screenDpi);
+        LedConfig.screenSize = Math.min(LedConfig.screenWidth, LedConfig.screenHeight);
+        LedConfig.screenSizeAlt = Math.max(LedConfig.screenWidth, LedConfig.screenHeight);
         LedConfig.updateLayout(this, this.density);
     }
 
@@ -101,7 +101,7 @@ public class MainActivity extends BaseAdActivity implements OrientationListener.
         // The banner is attached to the new root after setContentView, once per rebuild.
         banner.attachToLayout(rootLayout);
         if (!LedConfig.hasAudio) {
-            LedConfig.screenDensity = banner.getAdHeight(this);
+            LedConfig.adHeight = banner.getAdHeight(this);
         }
     }
 
@@ -280,7 +280,7 @@ public class MainActivity extends BaseAdActivity implements OrientationListener.
                 gameState.gameView.dirty = true;
             }
         }
-        if (gameView != null && !gameView.surfaceReady) {
+        if (gameView != null && !gameView.noSurface) {
             gameView.restartRenderThread();
         }
     }

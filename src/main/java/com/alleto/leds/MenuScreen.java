@@ -14,7 +14,7 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
     	super(game, true);
     	
     	PrivacyDialog.showPrivacy(game, game.activity, game.activity.handler, true, true, this);	
-		game.banner.setTargetOffset(120);
+		game.background.setTargetOffset(120);
     }
 	
 	@Override
@@ -33,7 +33,7 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
     
 	@Override
     public void onShow(){
-		game.banner.update(false);
+		game.background.update(false);
 		game.gameView.advanceCounter(true);
 		
     	super.resumeIfPaused();
@@ -48,7 +48,7 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
 	@Override
 	public void draw(Canvas canvas) {
 		GameState2 game2 = game;
-		game2.banner.draw(canvas, game2, game2.gameView.frameCounter);
+		game2.background.draw(canvas, game2, game2.gameView.frameCounter);
 
 		int logoHeight = game2.gameView.sprites[14].getHeight();
 		int hh = game2.gameView.computeLayoutHeight();
@@ -66,7 +66,7 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
 		if (hh > 0)
 			y = by;
 		else
-			y = LedConfig.screenDpi - LedConfig.screenDensity - padding * 2 - padding / 2;
+			y = LedConfig.screenHeight - LedConfig.adHeight - padding * 2 - padding / 2;
 			
 		lbv.sprites[14].drawCentered(canvas, LedConfig.screenWidth / 2, hh / 3);
 		
@@ -83,7 +83,7 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
 		
 		lbv.drawSoundButton(canvas, p, lbv.drawing);
 		
-		game2.banner.drawOverlay(canvas, game2, game2.gameView.frameCounter, false);
+		game2.background.drawOverlay(canvas, game2, game2.gameView.frameCounter, false);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class MenuScreen2 extends Screen {
 			isNewPlayer = true;
         }
         
-		game.banner.setTargetOffset(120);
+		game.background.setTargetOffset(120);
 	}
 	
 	private void startNewGame(){
@@ -45,7 +45,7 @@ public class MenuScreen2 extends Screen {
 	@Override
 	public void onShow(){
 		super.onShow();
-		game.banner.update(false);
+		game.background.update(false);
 		super.resumeIfPaused();
 	}
 
@@ -60,7 +60,7 @@ public class MenuScreen2 extends Screen {
 		
 		LedBoardView canvas = game.gameView;
 
-        game.banner.draw(g,game,canvas.frameCounter);
+        game.background.draw(g,game,canvas.frameCounter);
 
 		int logoHeight = canvas.sprites[14].getHeight();
 		int menuSpace = canvas.computeLayoutHeight();
@@ -89,7 +89,7 @@ public class MenuScreen2 extends Screen {
 			game.ui.drawLed(g,(LedConfig.screenWidth / 2) + btWidth,top - (btWidth / 4) + (btWidth / 2), null, 0, false,false);
 		}
 		canvas.drawSoundButton(g,doHits,canvas.drawing);
-        game.banner.drawOverlay(g,game,canvas.frameCounter,false);
+        game.background.drawOverlay(g,game,canvas.frameCounter,false);
 	}
 	
 	@Override

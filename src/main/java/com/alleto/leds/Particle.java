@@ -33,7 +33,7 @@ public class Particle
 			if (directions[dir][1] > 0)
 				y = -length;
 			else
-				y = LedConfig.screenDpi+length;
+				y = LedConfig.screenHeight+length;
 			x = Rand.nextInt(width);
 		}
 		
@@ -56,7 +56,7 @@ public class Particle
 		}
 		// x,y is the trailing end, so the particle is removed only after the whole line has left
 		// the screen.
-		if (directions[dir][1] > 0 && y > LedConfig.screenDpi)
+		if (directions[dir][1] > 0 && y > LedConfig.screenHeight)
 			return true;
 		if (directions[dir][1] < 0 && y < 0)
 			return true;

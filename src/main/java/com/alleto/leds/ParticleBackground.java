@@ -44,7 +44,7 @@ public class ParticleBackground
 			offset--;
 		if (!fast)
 		while (particles.size() < 15)
-			particles.add(new Particle(LedConfig.screenWidth, LedConfig.screenDpi));
+			particles.add(new Particle(LedConfig.screenWidth, LedConfig.screenHeight));
 		int i = particles.size();
 		// Walks backwards so remove(i) does not skip the element that shifts into slot i.
 		while (--i >= 0)
@@ -57,7 +57,7 @@ public class ParticleBackground
 	public void draw(Canvas canvas, GameState2 game, int density)
 	{
 		canvas.drawColor(clearColor);		
-		game.gameView.sprites[5].drawScaled(canvas, LedConfig.screenWidth/2, LedConfig.screenDpi/2, offset);
+		game.gameView.sprites[5].drawScaled(canvas, LedConfig.screenWidth/2, LedConfig.screenHeight/2, offset);
 		for (int i = particles.size()-1; i >= 0; --i)
 		{
 			particles.get(i).draw(canvas, paint);

@@ -54,7 +54,7 @@ public class ShareScreen extends Screen {
 		
 		// Free vertical space left after all sprites and one line. It is clamped at 0 and split as
 		// 10% on top, 40% before the value and 20% before the name.
-		float dist = (LedConfig.screenDpi - LedConfig.screenDensity) - y;
+		float dist = (LedConfig.screenHeight - LedConfig.adHeight) - y;
 		if(dist < 0)
 			dist = 0;
 		
@@ -82,7 +82,7 @@ public class ShareScreen extends Screen {
 		
 		textWidth = (LedConfig.screenWidth) / 24;
 		
-    	game.banner.setTargetOffset(120);
+    	game.background.setTargetOffset(120);
     	
     	// Pixel width of the name. drawScoreText uses it to decide whether the name scrolls.
     	rank = game.gameView.measureTextWidth(game.save.getLabel());
@@ -147,7 +147,7 @@ public class ShareScreen extends Screen {
     
     @Override
     public void onShow(){
-		game.banner.update(false);
+		game.background.update(false);
     	
 		ticks++;
     	super.resumeIfPaused();
@@ -167,7 +167,7 @@ public class ShareScreen extends Screen {
 	public void draw(Canvas canvas) {
 		boolean p = !game.screen.hasHitRects();
 		game.gameView.drawFrame(canvas, true, false, true);
-		game.banner.drawOverlay(canvas, game, game.gameView.frameCounter, false);
+		game.background.drawOverlay(canvas, game, game.gameView.frameCounter, false);
 		headerSprite.drawCentered(canvas, LedConfig.screenWidth / 2, yTop);
 		valueSprite.drawCentered(canvas, LedConfig.screenWidth / 2, yValue);
 		drawScoreText(canvas, textWidth, (int)yScore, game.save.getLabel(), LedConfig.screenWidth - textWidth, rank, ticks);
@@ -250,7 +250,7 @@ public class ShareScreen extends Screen {
 		canvas.save();
 		// The clip keeps scrolled text inside the box, and save/restore keeps the clip local to
 		// this call.
-		canvas.clipRect(left, 0, width, LedConfig.screenDpi);
+		canvas.clipRect(left, 0, width, LedConfig.screenHeight);
 		int availableWidth = width - left;
 		if(textWidth > availableWidth){
 			// Text too wide for the box scrolls, pausing at the start of each pass

@@ -21,12 +21,12 @@ public class SplashState extends Screen {
         int[] screenSizes = {240, 320, 540};
         int[] resIds = {R.drawable.logo_160, R.drawable.no_logo, R.drawable.logo_480};
         logo = LedSprite.create(game.context, LedConfig.screenWidth, screenSizes, resIds);
-        if (game.loader == null) game.loader = new ProgressLoader(LedConfig.screenWidth, LedConfig.screenDpi);
+        if (game.loader == null) game.loader = new ProgressLoader(LedConfig.screenWidth, LedConfig.screenHeight);
         textPaint = game.loader.getPaint();
         textPaint.setTextAlign(Paint.Align.CENTER);
         // One fifteenth of the shorter side, e.g. 1080 by 1920 gives 72.
-        textPaint.setTextSize(Math.min(LedConfig.screenWidth, LedConfig.screenDpi) / 15f);
-        backdrop = new SettingsButton(LedConfig.screenWidth, LedConfig.screenDpi);
+        textPaint.setTextSize(Math.min(LedConfig.screenWidth, LedConfig.screenHeight) / 15f);
+        backdrop = new SettingsButton(LedConfig.screenWidth, LedConfig.screenHeight);
     }
 
     private void startGame() {
@@ -73,8 +73,8 @@ public class SplashState extends Screen {
         canvas.drawColor(Color.WHITE);
         backdrop.draw(canvas);
         if (logo != null) {
-            logo.drawAt(canvas, LedConfig.screenWidth / 2, LedConfig.screenDpi / 2 - logo.getHeight() / 10);
-            canvas.drawText("www.studio.example", LedConfig.screenWidth / 2, LedConfig.screenDpi / 2 + logo.getHeight() * 12 / 20, textPaint);
+            logo.drawAt(canvas, LedConfig.screenWidth / 2, LedConfig.screenHeight / 2 - logo.getHeight() / 10);
+            canvas.drawText("www.studio.example", LedConfig.screenWidth / 2, LedConfig.screenHeight / 2 + logo.getHeight() * 12 / 20, textPaint);
         }
         int bannerY = canvas.getHeight() * 9 / 10;
         if (game.loader != null) game.loader.draw(canvas, bannerY);

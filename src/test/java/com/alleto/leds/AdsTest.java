@@ -57,7 +57,7 @@ public class AdsTest {
         host.await(() -> banner(host.activity) != null && banner(host.activity).loaded);
         AdView banner = banner(host.activity);
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-        assertEquals(banner.getAdSize().getHeightInPixels(host.activity), LedConfig.screenDensity);
+        assertEquals(banner.getAdSize().getHeightInPixels(host.activity), LedConfig.adHeight);
         host.controller.pause();
         assertTrue(banner.paused);
         host.controller.resume();
@@ -196,7 +196,7 @@ public class AdsTest {
         PlayTest.startLevel(host, 0);
         PlayTest.solve(host);
         GameState won = host.game.progress;
-        host.tap(10, LedConfig.screenDpi / 2);
+        host.tap(10, LedConfig.screenHeight / 2);
         host.await(() -> host.game.progress != won && AppHost.showing("Interstitial") != null);
         AppHost.showing("Interstitial").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.idle(50);

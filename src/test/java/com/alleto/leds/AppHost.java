@@ -37,15 +37,15 @@ class AppHost {
         SurfaceHolder holder = activity.gameView.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(activity.gameView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 1, LedConfig.screenWidth, LedConfig.screenDpi);
+            callback.surfaceChanged(holder, 1, LedConfig.screenWidth, LedConfig.screenHeight);
         }
-        await(() -> game.hasRated);
+        await(() -> game.resourcesLoaded);
     }
 
     /** Leaves the splash for the fade-in scene and taps on to the main menu, as a player does. */
     AppHost toMenu() {
         game.screen = new FadeInScene(game);
-        tap(LedConfig.screenWidth / 2, LedConfig.screenDpi / 2);
+        tap(LedConfig.screenWidth / 2, LedConfig.screenHeight / 2);
         await(() -> game.screen instanceof MenuScreen);
         return this;
     }

@@ -79,7 +79,7 @@ public class MenuTest {
     /** The splash's settings button, touched as a player does. */
     static void tapSettingsButton(AppHost host) {
         host.game.screen = new SplashState(host.game);
-        host.tap(LedConfig.screenWidth / 2, Math.min(LedConfig.screenWidth, LedConfig.screenDpi) / 12 + 20);
+        host.tap(LedConfig.screenWidth / 2, Math.min(LedConfig.screenWidth, LedConfig.screenHeight) / 12 + 20);
         host.await(() -> !host.game.getFlag("privacy"));
     }
 
@@ -143,7 +143,7 @@ public class MenuTest {
         host.await(() -> host.game.screen instanceof MenuScreen);
         host.tapHit(0);
         host.await(() -> host.game.screen instanceof MenuScreen2);
-        host.tap(5, LedConfig.screenDpi - LedConfig.screenDensity - 5);
+        host.tap(5, LedConfig.screenHeight - LedConfig.adHeight - 5);
         host.await(() -> host.game.screen instanceof MenuScreen);
         host.stop();
     }
@@ -163,7 +163,7 @@ public class MenuTest {
         host.idle(50);
         assertFalse(dialog.isShowing());
         assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
-        host.tap(1, LedConfig.screenDpi - 1);
+        host.tap(1, LedConfig.screenHeight - 1);
         host.await(() -> host.game.screen instanceof MenuScreen);
         host.stop();
     }

@@ -81,7 +81,7 @@ public class PlayTest {
         host.await(() -> host.game.save.levels[0].levelsWon == 1);
         assertTrue(host.game.save.levels[0].bestScore > 0);
         assertEquals(1, first.board.events.size());
-        host.tap(10, LedConfig.screenDpi / 2);
+        host.tap(10, LedConfig.screenHeight / 2);
         host.await(() -> host.game.progress != first);
         assertTrue(host.game.screen instanceof GameRunState);
         assertEquals(1, host.game.mode);
@@ -96,7 +96,7 @@ public class PlayTest {
         Screen run = host.game.screen;
         host.await(() -> run.hitRects != null);
         Map<Bitmap, float[]> drawn = new HashMap<>();
-        run.draw(new Canvas(Bitmap.createBitmap(LedConfig.screenWidth, LedConfig.screenDpi, Bitmap.Config.ARGB_8888)) {
+        run.draw(new Canvas(Bitmap.createBitmap(LedConfig.screenWidth, LedConfig.screenHeight, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
                 assertTrue("drawn above the top edge at " + top, top >= 0);
