@@ -37,8 +37,8 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
     public boolean noSurface = true;
     public ArrayList<TouchEvent> pendingEvents;
     public boolean touchActive;
-    private int pressedIndex;
-    private int pressedRow;
+    private int releaseX;
+    private int releaseY;
     boolean paused;
     Paint fillPaint = null;
     Paint strokePaint = null;
@@ -115,7 +115,6 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
     public synchronized void restartRenderThread() {
         if (renderThread == null || !renderThread.isRunning()) {
             game.gameView = this;
-            renderThread = null;
             renderThread = new GameLoopThread(this, game);
             renderThread.setRunning(true);
             renderThread.start();
@@ -247,10 +246,10 @@ public class LedBoardView extends SurfaceView implements SurfaceHolder.Callback 
                     break;
 
                     case MotionEvent.ACTION_UP: {
-                        pressedIndex = (int) event.getX();
-                        pressedRow = (int) event.getY();
+                        releaseX = (int) event.getX();
+                        releaseY = (int) event.getY();
                         touchActive = false;
-                        game.screen.onTouch(pressedIndex, pressedRow);
+                        game.screen.onTouch(releaseX, releaseY);
                         activeEvent = null;
 
                     }

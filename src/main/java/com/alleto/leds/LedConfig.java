@@ -106,15 +106,13 @@ public class LedConfig
     // 0 gives Infinity (true), or NaN (false) when screenWidth is also 0.
     if ((float) screenWidth / screenHeight>=0.75f)isWideScreen=true;
 
-    int widthDp2 = screenSize;
-
     // Bounds are inclusive: 240 gives the 240 set, 241 the 320 set, 720 the 720 set, and 721 the
     // 1080 set.
-    if (widthDp2 <= 240) {
+    if (screenSize <= 240) {
       select240Layout();
-    } else if (widthDp2 <= 320) {
+    } else if (screenSize <= 320) {
       select320Layout();
-    } else if (widthDp2 <= 720) {
+    } else if (screenSize <= 720) {
       select720Layout();
     } else {
       select1080Layout();

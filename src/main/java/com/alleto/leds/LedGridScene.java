@@ -28,7 +28,7 @@ public class LedGridScene extends Screen{
         canvas.drawColor(0x995F9CCC);
         bitmapSprite = new LedSprite(ov);
         lastTime = System.currentTimeMillis();
-        pathPoints = Levels.getGridSize(-1);
+        pathPoints = Levels.getDemoTaps(-1);
     }
 
     private int stepIndex = 0;
@@ -65,7 +65,7 @@ public class LedGridScene extends Screen{
     private boolean pendingRedraw = true;
 
     /**
-     * Always consumes back. The switch to MenuScreen2 happens on the next onShow, not here.
+     * Always consumes back. The switch to PlayMenuScreen happens on the next onShow, not here.
      */
     @Override
     public boolean consumesBack() {
@@ -93,7 +93,7 @@ public class LedGridScene extends Screen{
             advancePath();
         }
         if(finished){
-            game.screen=new MenuScreen2(game);
+            game.screen=new PlayMenuScreen(game);
         }
     }
 

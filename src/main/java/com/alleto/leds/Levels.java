@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Levels {
-    public final static int[][] gridSizes = { { 3,5 },{3, 5},{2, 4},{2, 3},{4, 4},{4, 3}};
+    public final static int[][] demoTaps = { { 3,5 },{3, 5},{2, 4},{2, 3},{4, 4},{4, 3}};
     public static int maxLevel = 30;
     private static LevelLayout[] levels;
 
@@ -47,9 +47,9 @@ public class Levels {
         }
     }
 
-    public static int[][] getGridSize(int level) {
+    public static int[][] getDemoTaps(int level) {
         // Returns the whole table whatever level is passed.
-        return gridSizes;
+        return demoTaps;
     }
 
     /**

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -48,14 +47,13 @@ public class MainActivity extends BaseAdActivity implements OrientationListener.
     /**
      * A negative width means use the live display metrics; otherwise the pair is taken as is.
      */
-    private void updateScreenMetrics(int i, int j) {
-        WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+    private void updateScreenMetrics(int width, int height) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.density = displayMetrics.density;
-        if (i >= 0) {
-            LedConfig.screenWidth = i;
-            LedConfig.screenHeight = j;
+        if (width >= 0) {
+            LedConfig.screenWidth = width;
+            LedConfig.screenHeight = height;
         } else {
             LedConfig.screenWidth = displayMetrics.widthPixels;
             LedConfig.screenHeight = displayMetrics.heightPixels;
@@ -93,7 +91,6 @@ public class MainActivity extends BaseAdActivity implements OrientationListener.
         // LedConfig.
         updateScreenMetrics(w, h);
         LedConfig.updateLayout(getApplicationContext(), this.density);
-        gameView = null;
         gameView = new LedBoardView(this, gameState, mode);
         rootLayout = new RelativeLayout(this);
         rootLayout.addView(gameView);
@@ -146,8 +143,6 @@ public class MainActivity extends BaseAdActivity implements OrientationListener.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.density = displayMetrics.density;
-        WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
         // -1 selects the live display metrics instead of a given size.
         updateScreenMetrics(-1, -1);
         LedConfig.updateLayout(getApplicationContext(), this.density);
@@ -208,21 +203,21 @@ public class MainActivity extends BaseAdActivity implements OrientationListener.
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys always adjust the music stream and are consumed, so game audio follows them.
         if (audioManager != null) {
-            if (i == KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 return true;
             }
-            if (i == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 return true;
             }
         }
         // Back first goes to the current screen; only if it is not consumed is the render loop
         // told to stop and the activity finished.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (gameState.screen.consumesBack()) {
                 return true;
             }
@@ -235,7 +230,7 @@ public class MainActivity extends BaseAdActivity implements OrientationListener.
             finish();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -47,18 +47,17 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
 					
 	@Override
 	public void draw(Canvas canvas) {
-		GameState2 game2 = game;
-		game2.background.draw(canvas, game2, game2.gameView.frameCounter);
+		game.background.draw(canvas, game, game.gameView.frameCounter);
 
-		int logoHeight = game2.gameView.sprites[14].getHeight();
-		int hh = game2.gameView.computeLayoutHeight();
+		int logoHeight = game.gameView.sprites[14].getHeight();
+		int hh = game.gameView.computeLayoutHeight();
 		
-		boolean p = !game2.screen.hasHitRects();
+		boolean p = !game.screen.hasHitRects();
 		// Buttons start two thirds of the layout height below the logo height. For example, a logo
 		// of 100 and hh of 300 give 300.
 		int by = logoHeight + hh * 2 / 3;
 		
-		LedBoardView lbv = game2.gameView;
+		LedBoardView lbv = game.gameView;
 		
 		int padding = lbv.padding;
 		
@@ -73,37 +72,36 @@ public class MenuScreen extends Screen implements PrivacyDialog.ConsentListener 
 		lbv.sprites[25].draw(canvas, 0.0f, (hh / 3) + lbv.sprites[14].getHeight() * 9 / 10);
 		
 		
-		// The highlight index of each button must match its case in onTouch: 0 opens MenuScreen2,
+		// The highlight index of each button must match its case in onTouch: 0 opens PlayMenuScreen,
 		// 1 opens ShareScreen, 2 opens AboutScreen and 3 opens more apps.
-		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 + padding / 64, y + padding / 2, p, 16, lbv.touchActive &&  game2.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 0);
-		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 - padding + padding / 32, y + padding + padding / 4, p, 17, lbv.touchActive &&  game2.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 1);
-		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 + padding, y + padding + padding / 4, p, 15, lbv.touchActive &&  game2.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 2);
-		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 + padding / 64, y + padding * 2, p, 18, lbv.touchActive &&  game2.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 3);
+		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 + padding / 64, y + padding / 2, p, 16, lbv.touchActive &&  game.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 0);
+		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 - padding + padding / 32, y + padding + padding / 4, p, 17, lbv.touchActive &&  game.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 1);
+		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 + padding, y + padding + padding / 4, p, 15, lbv.touchActive &&  game.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 2);
+		lbv.drawSpriteIndex(canvas, LedConfig.screenWidth / 2 + padding / 64, y + padding * 2, p, 18, lbv.touchActive &&  game.screen.hitTestIndex(lbv.touchX, lbv.touchY) == 3);
 		
 		
 		lbv.drawSoundButton(canvas, p, lbv.drawing);
 		
-		game2.background.drawOverlay(canvas, game2, game2.gameView.frameCounter, false);
+		game.background.drawOverlay(canvas, game, game.gameView.frameCounter, false);
 	}
 	
 	@Override
     public boolean onTouch(int x, int y){
 		if(!this.inputActive)
 			return false;
-		GameState2 game2 = game;
 		// Index 4 toggles pause. Any other index leaves the touch unhandled.
 		switch(super.hitTestIndex(x, y)){
 			case 0:
-				game2.screen = new MenuScreen2(game2);
+				game.screen = new PlayMenuScreen(game);
 				break;
 			case 1:
-				game2.screen = new ShareScreen(game2);
+				game.screen = new ShareScreen(game);
 				break;
 			case 2:
-				game2.screen = new AboutScreen(game2);
+				game.screen = new AboutScreen(game);
 				break;
 			case 3:
-				game2.activity.showOurGamesDialog();
+				game.activity.showOurGamesDialog();
 				break;
 			case 4:
 				super.togglePause();

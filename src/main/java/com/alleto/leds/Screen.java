@@ -1,7 +1,6 @@
 package com.alleto.leds;
 
 import android.graphics.Canvas;
-import android.os.Handler;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,6 @@ public abstract class Screen {
 
 		//	Screens cannot be created while a banner view is attached.
 		if(game.activity.bannerView != null){
-			Handler handler = game.activity.handler;
 			// throw null raises NullPointerException, so construction fails here.
 			throw null;
 		}
@@ -54,7 +52,6 @@ public abstract class Screen {
 		if(game != null) {
 			//	Screens cannot be created while a banner view is attached.
 			if (game.activity.bannerView != null) {
-				Handler handler = game.activity.handler;
 				throw null;
 			}
 		}

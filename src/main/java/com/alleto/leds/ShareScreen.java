@@ -33,9 +33,9 @@ public class ShareScreen extends Screen {
 	private float yFooterLabel;
 	private boolean nameChanged = false;
 	private int ticks = 0;
-	private int textWidth;
-	private int rank;
-	private int shareCount;
+	private int nameMargin;
+	private int nameWidth;
+	private int totalScore;
 	private boolean showHint;
 	
 	public ShareScreen(GameState2 game){
@@ -80,18 +80,18 @@ public class ShareScreen extends Screen {
 		yButton = yFooter + footerSprite.getHeight() + yTop;
 		yButton += game.gameView.sprites[8].getHeight() / 2;
 		
-		textWidth = (LedConfig.screenWidth) / 24;
+		nameMargin = (LedConfig.screenWidth) / 24;
 		
     	game.background.setTargetOffset(120);
     	
     	// Pixel width of the name. drawScoreText uses it to decide whether the name scrolls.
-    	rank = game.gameView.measureTextWidth(game.save.getLabel());
-		shareCount = game.save.getTotalScore();
+    	nameWidth = game.gameView.measureTextWidth(game.save.getLabel());
+		totalScore = game.save.getTotalScore();
 		// The hint is shown only while no name is set.
 		showHint = game.save.getLabel().length() <= 0;
     }
     
-    private void showNameDialog2()
+    private void postNameDialog()
 	{
     	// The dialog is built on the handler's thread. Without a handler, nothing opens.
     	if(game.activity.handler != null)
@@ -116,18 +116,18 @@ public class ShareScreen extends Screen {
 		new Thread(){
 			@Override
 			public void run() {
-				boolean flag2 = true;
+				boolean failed = true;
 				try{
 					OnlineService comm = new OnlineService();
 					String res = comm.submitScore(game.activity, label, sessionId, savedAt, score, flag, formatVersion, unlockedCount);
 					comm.openScorePage(label, sessionId, savedAt, flag, res, game.level, handler, ctx);
-			    	// flag2 starts true, so an exception before this line is reported as a
+			    	// failed starts true, so an exception before this line is reported as a
 			    	// connection error.
-			    	flag2 = comm.failed;
+			    	failed = comm.failed;
 				}catch(Exception e){
 				}
 				
-				if(flag2) {
+				if(failed) {
 					showConnectionError(handler, ctx);
 				}
 				busy = false;
@@ -170,14 +170,14 @@ public class ShareScreen extends Screen {
 		game.background.drawOverlay(canvas, game, game.gameView.frameCounter, false);
 		headerSprite.drawCentered(canvas, LedConfig.screenWidth / 2, yTop);
 		valueSprite.drawCentered(canvas, LedConfig.screenWidth / 2, yValue);
-		drawScoreText(canvas, textWidth, (int)yScore, game.save.getLabel(), LedConfig.screenWidth - textWidth, rank, ticks);
+		drawScoreText(canvas, nameMargin, (int)yScore, game.save.getLabel(), LedConfig.screenWidth - nameMargin, nameWidth, ticks);
 
 		// Hit rect 0 is the name area. It is added only on a pass where no hit rects exist yet.
 		if(p)
 			addHitRect(0, (int)yValue, LedConfig.screenWidth, (int)(yScore + game.gameView.getLineSpacing()));
 		sideSprite.drawRightAligned(canvas, LedConfig.screenWidth / 2, yName);
-    	game.gameView.hud.drawNumberRight(canvas, LedConfig.screenWidth / 2 + padding, yNameLabel, shareCount);
-    	if(shareCount > 0){
+    	game.gameView.hud.drawNumberRight(canvas, LedConfig.screenWidth / 2 + padding, yNameLabel, totalScore);
+    	if(totalScore > 0){
     		footerSprite.drawRightAligned(canvas, LedConfig.screenWidth / 2, yFooter);
     		game.gameView.hud.drawNumberRight(canvas, LedConfig.screenWidth / 2 + padding, yFooterLabel, game.save.getUnlockedCount());
     	}
@@ -206,10 +206,10 @@ public class ShareScreen extends Screen {
     		super.togglePause();
     		return true;
     	}else if(index == 0){
-    		showNameDialog2();
+    		postNameDialog();
     	}else if(index > 0){
     		// Sharing is refused with a toast while the total score is zero or less.
-    		if(shareCount <= 0){
+    		if(totalScore <= 0){
 				game.activity.handler.post(new Runnable(){
 					@Override
 					public void run() {
@@ -241,7 +241,7 @@ public class ShareScreen extends Screen {
     }
     
     
-    public void drawScoreText(Canvas canvas, int left, int y, String text, int width, int textWidth, int counter){
+    public void drawScoreText(Canvas canvas, int left, int y, String text, int right, int textWidth, int counter){
 		// Scroll speed in px per tick is at least 1, so a width of 1080 gives 4. The pause at the
 		// start of each pass equals 50 ticks.
 		int speed = Math.max(1, LedConfig.screenWidth / 240);
@@ -250,8 +250,8 @@ public class ShareScreen extends Screen {
 		canvas.save();
 		// The clip keeps scrolled text inside the box, and save/restore keeps the clip local to
 		// this call.
-		canvas.clipRect(left, 0, width, LedConfig.screenHeight);
-		int availableWidth = width - left;
+		canvas.clipRect(left, 0, right, LedConfig.screenHeight);
+		int availableWidth = right - left;
 		if(textWidth > availableWidth){
 			// Text too wide for the box scrolls, pausing at the start of each pass
 			position = position % (textWidth - availableWidth + availableWidth / 4 + delayCount);

@@ -99,7 +99,7 @@ public class MenuTest {
     @Test
     public void mainMenuButtonsOpenTheirScreensAndTheOurGamesDialog() {
         AppHost host = AppHost.start().toMenu();
-        Class<?>[] screens = {MenuScreen2.class, ShareScreen.class, AboutScreen.class};
+        Class<?>[] screens = {PlayMenuScreen.class, ShareScreen.class, AboutScreen.class};
         for (int i = 0; i < screens.length; i++) {
             host.tapHit(i);
             Class<?> screen = screens[i];
@@ -135,14 +135,14 @@ public class MenuTest {
         host.game.progress = new GameState(8, 8, host.game, 0);
         GameState.saveGame(host.activity, host.game.progress);
         host.toMenu().tapHit(0);
-        host.await(() -> host.game.screen instanceof MenuScreen2);
+        host.await(() -> host.game.screen instanceof PlayMenuScreen);
         host.tapHit(1);
         host.await(() -> host.game.screen instanceof GridScreen);
         assertFalse(host.activity.getFileStreamPath("savegame").exists());
         assertTrue(back(host));
         host.await(() -> host.game.screen instanceof MenuScreen);
         host.tapHit(0);
-        host.await(() -> host.game.screen instanceof MenuScreen2);
+        host.await(() -> host.game.screen instanceof PlayMenuScreen);
         host.tap(5, LedConfig.screenHeight - LedConfig.adHeight - 5);
         host.await(() -> host.game.screen instanceof MenuScreen);
         host.stop();
@@ -171,7 +171,7 @@ public class MenuTest {
     @Test
     public void backReturnsFromEachScreenAndFinishesFromTheMainMenu() {
         AppHost host = AppHost.start().toMenu();
-        Screen[] screens = {new MenuScreen2(host.game), new GridScreen(host.game), new AboutScreen(host.game), new ShareScreen(host.game)};
+        Screen[] screens = {new PlayMenuScreen(host.game), new GridScreen(host.game), new AboutScreen(host.game), new ShareScreen(host.game)};
         for (Screen screen : screens) {
             host.game.screen = screen;
             assertTrue(back(host));
@@ -179,7 +179,7 @@ public class MenuTest {
         }
         host.game.screen = new LedGridScene(host.game);
         assertTrue(back(host));
-        host.await(() -> host.game.screen instanceof MenuScreen2);
+        host.await(() -> host.game.screen instanceof PlayMenuScreen);
         host.game.screen = new GameRunState(host.game);
         assertTrue(back(host));
         host.await(() -> host.game.screen instanceof GridScreen);

@@ -26,8 +26,8 @@ public class PlayTest {
     /** Main menu, Play, New game: the level grid. */
     static void toGrid(AppHost host) {
         host.toMenu().tapHit(0);
-        host.await(() -> host.game.screen instanceof MenuScreen2);
-        host.tapHit(((MenuScreen2) host.game.screen).firstRun ? 1 : 0);
+        host.await(() -> host.game.screen instanceof PlayMenuScreen);
+        host.tapHit(((PlayMenuScreen) host.game.screen).firstRun ? 1 : 0);
         host.await(() -> host.game.screen instanceof GridScreen);
     }
 
@@ -121,8 +121,8 @@ public class PlayTest {
         host.stop();
         host.launch();
         host.toMenu().tapHit(0);
-        host.await(() -> host.game.screen instanceof MenuScreen2);
-        assertTrue("Resume shows with a saved game", ((MenuScreen2) host.game.screen).firstRun);
+        host.await(() -> host.game.screen instanceof PlayMenuScreen);
+        assertTrue("Resume shows with a saved game", ((PlayMenuScreen) host.game.screen).firstRun);
         host.tapHit(0);
         host.await(() -> host.game.screen instanceof GameRunState);
         assertEquals(0, host.game.mode);
@@ -170,7 +170,7 @@ public class PlayTest {
     public void theRulesDemoSolvesItselfAlongThePathThenStartsOver() {
         AppHost host = AppHost.start();
         host.toMenu().tapHit(0);
-        host.await(() -> host.game.screen instanceof MenuScreen2);
+        host.await(() -> host.game.screen instanceof PlayMenuScreen);
         host.tapHit(1);
         host.await(() -> host.game.screen instanceof LedGridScene);
         Screen demo = host.game.screen;

@@ -88,7 +88,7 @@ public class PuzzleTest {
     public void theDemoPathSolvesTheDemoLayoutAtItsLastStep() throws Exception {
         Levels.loadLevels(RuntimeEnvironment.getApplication());
         Board demo = new Board(8, 8, -1);
-        int[][] path = Levels.getGridSize(-1);
+        int[][] path = Levels.getDemoTaps(-1);
         for (int i = 0; i < path.length; i++) {
             assertFalse("solved before step " + i, demo.solved);
             assertTrue(demo.toggleCell(path[i][0], path[i][1]));

@@ -2,14 +2,14 @@ package com.alleto.leds;
 
 import android.graphics.Canvas;
 
-public class MenuScreen2 extends Screen {
+public class PlayMenuScreen extends Screen {
 
 	//	Cleared on creation unless there is progress in its initial state
 	boolean firstRun = true;		
 	
 	private boolean isNewPlayer = false;
 		
-	public MenuScreen2(GameState2 g){
+	public PlayMenuScreen(GameState2 g){
 		super(g);
 
         // firstRun stays true only when progress exists in state 0. It adds a leading button that
@@ -108,8 +108,8 @@ public class MenuScreen2 extends Screen {
 			super.togglePause();
 			return(true);
 		}else{
-			// On first run, 0 resumes, 1 starts new and 2 opens the grid; otherwise 0 starts new
-			// and 1 opens the grid.
+			// On first run, 0 resumes, 1 starts new and 2 opens the rules demo; otherwise 0 starts new
+			// and 1 opens the rules demo.
 			if(firstRun){
 				if(hit == 0){
 					game.screen = new GameRunState(game);
