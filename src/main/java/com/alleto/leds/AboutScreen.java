@@ -48,23 +48,23 @@ public class AboutScreen extends Screen {
 	}
 
 	@Override
-	public void draw(Canvas g){
+	public void draw(Canvas canvas){
 		
-		LedBoardView canvas = game.gameView;
+		LedBoardView view = game.gameView;
 		// Rectangles are added only on the first draw after a reset, keeping hit indices stable
 		// between frames.
 		boolean doHits = !game.screen.hasHitRects();
 
         //	Background frame.
-        canvas.drawFrame(g, true, false, true);
+        view.drawFrame(canvas, true, false, true);
 
     	//	Title graphic
-        titleImage.drawCentered(g,LedConfig.screenWidth / 2,rowGap * 10.0f);
+        titleImage.drawCentered(canvas,LedConfig.screenWidth / 2,rowGap * 10.0f);
 
         if(!LedConfig.hasAudio){
-	        canvas.drawCenteredText(g,LedConfig.screenWidth / 2,titleY + canvas.textSize,game.activity.getResources().getText(R.string.app_name).toString());
+	        view.drawCenteredText(canvas,LedConfig.screenWidth / 2,titleY + view.textSize,game.activity.getResources().getText(R.string.app_name).toString());
         }else{
-	        canvas.drawCenteredText(g,LedConfig.screenWidth / 2,titleY + canvas.textSize,game.activity.getResources().getText(R.string.app_name_pro).toString());
+	        view.drawCenteredText(canvas,LedConfig.screenWidth / 2,titleY + view.textSize,game.activity.getResources().getText(R.string.app_name_pro).toString());
         }
 
         String versionString = "";
@@ -73,10 +73,10 @@ public class AboutScreen extends Screen {
         	versionString = game.activity.getPackageManager().getPackageInfo(game.activity.getPackageName(), 0).versionName;
 		} catch (Exception e) {}
         
-        canvas.drawCenteredText(g,LedConfig.screenWidth / 2,titleY + (canvas.textSize * 2), versionString);
+        view.drawCenteredText(canvas,LedConfig.screenWidth / 2,titleY + (view.textSize * 2), versionString);
 
 		//	Version image, centered in it's row.
-        versionImage.drawCentered(g,LedConfig.screenWidth/2,versionY);
+        versionImage.drawCentered(canvas,LedConfig.screenWidth/2,versionY);
 		int drawWidth = versionImage.getWidth();
 		int drawHeight = versionImage.getHeight();
 		if(doHits){
@@ -84,11 +84,11 @@ public class AboutScreen extends Screen {
 		}
 
         // Highlights the footer button when the touch lies in rectangle 1.
-        boolean isPressed = canvas.touchActive && (game.screen.hitTestIndex(canvas.touchX,canvas.touchY) == 1);
-        canvas.drawSpriteAt(g,LedConfig.screenWidth / 2,footerY + buttonHeight / 2,doHits,18, isPressed);
+        boolean isPressed = view.touchActive && (game.screen.hitTestIndex(view.touchX,view.touchY) == 1);
+        view.drawSpriteAt(canvas,LedConfig.screenWidth / 2,footerY + buttonHeight / 2,doHits,18, isPressed);
 		
-        game.background.drawOverlay(g,game,canvas.frameCounter,false);
-        canvas.drawSoundButton(g,doHits,canvas.drawing);
+        game.background.drawOverlay(canvas,game,view.frameCounter,false);
+        view.drawSoundButton(canvas,doHits,view.drawing);
 	}
 
 	@Override

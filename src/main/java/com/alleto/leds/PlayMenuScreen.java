@@ -56,14 +56,14 @@ public class PlayMenuScreen extends Screen {
 	}
 		
 	@Override
-	public void draw(Canvas g){
+	public void draw(Canvas canvas){
 		
-		LedBoardView canvas = game.gameView;
+		LedBoardView view = game.gameView;
 
-        game.background.draw(g,game,canvas.frameCounter);
+        game.background.draw(canvas,game,view.frameCounter);
 
-		int logoHeight = canvas.sprites[14].getHeight();
-		int menuSpace = canvas.computeLayoutHeight();
+		int logoHeight = view.sprites[14].getHeight();
+		int menuSpace = view.computeLayoutHeight();
 		// The logo sits at a third of the layout height; buttons start below two thirds plus the
 		// logo height.
 		int top = menuSpace * 2 / 3 + logoHeight;
@@ -71,25 +71,25 @@ public class PlayMenuScreen extends Screen {
 		boolean doHits = !game.screen.hasHitRects();
 		
 		//	Draw logo at top
-		canvas.sprites[14].drawCentered(g, LedConfig.screenWidth / 2, menuSpace / 3);
+		view.sprites[14].drawCentered(canvas, LedConfig.screenWidth / 2, menuSpace / 3);
 		
-		int btWidth = canvas.padding;
+		int btWidth = view.padding;
 		int skip = 0;
 		if(firstRun){
-			canvas.drawSpriteIndex(g, (LedConfig.screenWidth / 2) + (btWidth / 64), top + (btWidth / 2),doHits,9, canvas.touchActive && game.screen.hitTestIndex(canvas.touchX,canvas.touchY) == skip + 0);
+			view.drawSpriteIndex(canvas, (LedConfig.screenWidth / 2) + (btWidth / 64), top + (btWidth / 2),doHits,9, view.touchActive && game.screen.hitTestIndex(view.touchX,view.touchY) == skip + 0);
 			skip = 1;
 		}
 		top += btWidth;
 		top += btWidth / 4;
-		canvas.drawSpriteIndex(g, (LedConfig.screenWidth / 2) - btWidth + (btWidth / 32), top,doHits,10, canvas.touchActive && game.screen.hitTestIndex(canvas.touchX,canvas.touchY) == skip + 0);
-		canvas.drawSpriteIndex(g, (LedConfig.screenWidth / 2) + btWidth, top,doHits,19, canvas.touchActive && game.screen.hitTestIndex(canvas.touchX,canvas.touchY) == skip + 1);
+		view.drawSpriteIndex(canvas, (LedConfig.screenWidth / 2) - btWidth + (btWidth / 32), top,doHits,10, view.touchActive && game.screen.hitTestIndex(view.touchX,view.touchY) == skip + 0);
+		view.drawSpriteIndex(canvas, (LedConfig.screenWidth / 2) + btWidth, top,doHits,19, view.touchActive && game.screen.hitTestIndex(view.touchX,view.touchY) == skip + 1);
 
 		//	Overlay marker for new players
 		if(isNewPlayer){
-			game.ui.drawLed(g,(LedConfig.screenWidth / 2) + btWidth,top - (btWidth / 4) + (btWidth / 2), null, 0, false,false);
+			game.ui.drawLed(canvas,(LedConfig.screenWidth / 2) + btWidth,top - (btWidth / 4) + (btWidth / 2), null, 0, false,false);
 		}
-		canvas.drawSoundButton(g,doHits,canvas.drawing);
-        game.background.drawOverlay(g,game,canvas.frameCounter,false);
+		view.drawSoundButton(canvas,doHits,view.drawing);
+        game.background.drawOverlay(canvas,game,view.frameCounter,false);
 	}
 	
 	@Override
