@@ -72,9 +72,9 @@ public class InterstitialAd extends BaseAds {
 
 
                   @Override
-                  public void onAdFailedToLoad(int var) {
+                  public void onAdFailedToLoad(int errorCode) {
                       loading = false;
-                      super.onAdFailedToLoad(var);
+                      super.onAdFailedToLoad(errorCode);
            
                   }
               });
@@ -116,10 +116,10 @@ public class InterstitialAd extends BaseAds {
                   }
 
                   @Override
-                  public void onAdFailedToLoad(int var) {
+                  public void onAdFailedToLoad(int errorCode) {
                       // Clearing loading lets the next loadAd retry.
                       loading = false;
-                      super.onAdFailedToLoad(var);
+                      super.onAdFailedToLoad(errorCode);
                   }
                   
               });

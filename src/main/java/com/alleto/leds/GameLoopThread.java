@@ -118,8 +118,7 @@ public class GameLoopThread extends Thread {
  
  
     public void drawFrame() {
-      LedBoardView lbv = surfaceView;
-      if (lbv == null || lbv.noSurface) return;
+      if (surfaceView == null || surfaceView.noSurface) return;
       
       try {
     	// Lock the screen canvas
@@ -156,24 +155,22 @@ public class GameLoopThread extends Thread {
 		{
 			frameStart = System.currentTimeMillis();
 			
-			GameState2 g = game;
-			
     		// While focus is lost, frames are neither updated nor drawn, but the loop still
     		// sleeps.
-    		if(!g.activity.focusLost)
+    		if(!game.activity.focusLost)
     		{
-    			g.screen.onShow();
+    			game.screen.onShow();
 	       
-    			g.gameView.processEvents();
+    			game.gameView.processEvents();
 	       
     			lastFrameTime = System.currentTimeMillis();
 				drawFrame();
 	        
 				// A back request from a screen is turned into a MenuScreen only after the current
 				// frame is drawn.
-				if(g.exitRequested){
-					g.exitRequested = false;
-					g.screen = new MenuScreen(g);
+				if(game.exitRequested){
+					game.exitRequested = false;
+					game.screen = new MenuScreen(game);
 				}
     		}
 			
